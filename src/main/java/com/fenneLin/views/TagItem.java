@@ -1,0 +1,25 @@
+package com.fenneLin.views;
+
+final class TagItem implements Comparable<Object>{
+
+	final TagsLinearLayout layout;
+	
+	public String text;
+
+	public TagItem(TagsLinearLayout layout, String text) {
+		this.layout = layout;
+		this.text = text;
+	}
+
+	@Override
+	public final int compareTo(Object another) {
+		TagItem item = (TagItem) another;
+		if (item == null || item.text == null
+				|| text.length() > item.text.length()) {
+			return 1;
+		} else if (text.length() < item.text.length()) {
+			return -1;
+		}
+		return text.compareTo(item.text);
+	}
+}
