@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.fenneLin.R;
 import com.fenneLin.activityManager.ActivityStack;
 import com.fenneLin.activityManager.BaseActivity;
 import com.fenneLin.adapter.GridPagerAdapter;
@@ -34,7 +35,7 @@ import com.fenneLin.views.NetRequestEmptyView;
 import com.fenneLin.views.OnRangeChangeListener;
 import com.fenneLin.views.TextIndicator;
 
-import common.base.text.util.ResultChecker;
+import common.lang.text.util.ResultChecker;
 
 import java.io.File;
 import java.io.IOException;

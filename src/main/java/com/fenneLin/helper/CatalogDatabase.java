@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.fenneLin.application.MyApplication;
 import com.fenneLin.util.PathUtil;
-import common.text.StringChecks;
+import common.lang.text.util.ResultChecker;
 
 import java.io.File;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public final class CatalogDatabase {
 			// Updated before the file checks, so a directory with no catalog file is not rechecked
 			// until the directory changes.
 			catalog.currentPath = path;
-			if (!StringChecks.isEmpty("com.UCMobile_catalog")) {
+			if (!ResultChecker.isEmpty("com.UCMobile_catalog")) {
 				File catalogPath = new File(path + "com.UCMobile_catalog");
 				if (catalogPath.exists()) {
 					catalog.closeDatabase();

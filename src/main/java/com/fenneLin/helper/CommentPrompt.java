@@ -8,7 +8,7 @@ import android.view.View;
 import com.fenneLin.activityComm.TextReader;
 import com.fenneLin.application.MyApplication;
 import com.fenneLin.bookstore.BookMeta;
-import com.fenneLin.common.StyleHelper;
+import com.fenneLin.style.StyleHelper;
 import com.fenneLin.config.Config;
 import com.fenneLin.dialog.DialogBuilder;
 import com.fenneLin.listener.DataArrivedListener;
@@ -177,7 +177,7 @@ public final class CommentPrompt implements DataArrivedListener
 		if (!StyleHelper.isSupported(curStyle))
 			return false;
 		
-		View view = StyleHelper.createView(LayoutInflater.from(activity),
+		View view = StyleHelper.createStyleView(LayoutInflater.from(activity),
 				curStyle, null);
 		// Relies on createView returning a BookStoreStyleBaseFragment for every supported style.
 		BookStoreStyleBaseFragment fragment = (BookStoreStyleBaseFragment) view;

@@ -1,7 +1,7 @@
 package com.fenneLin.helper;
 
 import com.fenneLin.activityComm.MainActivityHolder;
-import com.fenneLin.data.DataArrivedListener;
+import com.fenneLin.listener.DataArrivedListener;
 import com.fenneLin.bookstore.BookStoreApi;
 import com.fenneLin.util.BookShelfUtil;
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.alipay.g.b_2;
 import com.alipay.g.d_2;
 import com.fenneLin.bookstore.BookStoreApi;
-import com.fenneLin.utils.Logger;
+import com.fenneLin.tools.Logger;
 import common.lang.text.util.ResultChecker;
 
 /**

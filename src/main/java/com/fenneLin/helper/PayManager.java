@@ -12,7 +12,7 @@ import com.fenneLin.json.JsonWrapper;
 import com.fenneLin.listener.DataArrivedListener;
 import com.fenneLin.vip.VipManager;
 import com.fenneLin.utils.AppSettings;
-import com.fenneLin.utils.Logger;
+import com.fenneLin.tools.Logger;
 import com.fenneLin.utils.WxPayHelper;
 import com.fenneLin.dialog.DialogFactory;
 import com.tencent.mm.sdk.modelpay.PayReq;

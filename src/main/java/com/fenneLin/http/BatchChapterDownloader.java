@@ -6,7 +6,7 @@ import android.util.Xml;
 import android.widget.Toast;
 
 import vendor.reader.core.chapter.xml.parser.ContentParser;
-import vendor.reader.core.text.ResultChecker;
+import common.lang.text.util.ResultChecker;
 
 import com.fenneLin.application.MyApplication;
 import com.fenneLin.bookstore.BookMeta$MBookContent;

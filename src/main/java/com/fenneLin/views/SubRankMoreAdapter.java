@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.fenneLin.R;
 import com.fenneLin.adapter.BaseListAdapter;
 import com.fenneLin.bookstore.CategoryItem;
-import com.fenneLin.theme.ThemeManager;
+import com.fenneLin.util.ThemeManager;
 
 import java.util.List;
 
