@@ -67,7 +67,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 	/**
 	 * A missing file reports length 0 instead of failing.
 	 */
-	static long getFileLength(String path) {
+	public static long getFileLength(String path) {
 		File file = new File(path);
 		return file.exists() ? file.length() : 0L;
 	}
@@ -183,7 +183,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 		loadData();
 	}
 
-	private void handleItemTap(int position) {
+	void handleItemTap(int position) {
 		GridView grid = (GridView) pages.get(currentPage);
 		RankListAdapter adapter = (RankListAdapter) grid.getAdapter();
 		List<?> items = adapter.dataSource.items;
@@ -232,7 +232,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 				DialogBuilder.create(this, true)
 						.setMessage("资源文件已存在，是否重新下载？")
 						.setButtons("重新下载", "立即安装")
-						.setOnClickListener(new DownloadConfirmListener(this, task, filePath, ppres));
+						.setCallback(new DownloadConfirmListener(this, task, filePath, ppres));
 			} else {
 				// When enqueueDownload returns true the task is resumed. Otherwise startDownload
 				// is tried, and only its success marks the item downloading and installed in
@@ -308,7 +308,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 			bundle.putStringArrayList("image_iUrls", iUrls);
 			bundle.putInt("image_index", 0);
 			bundle.putBoolean("skin_gallery", false);
-			ActivityStack.popCurrent();
+			ActivityStack.getInstance();
 			ActivityStack.launch(WebPictureBrowserFragment.class, bundle);
 		} else {
 			Bundle bundle = new Bundle();
@@ -317,7 +317,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 			bundle.putStringArrayList("image_iUrls", iUrls);
 			bundle.putInt("image_index", 0);
 			bundle.putBoolean("skin_gallery", false);
-			ActivityStack.popCurrent();
+			ActivityStack.getInstance();
 			ActivityStack.launch(WebPictureBrowserFragment.class, bundle);
 		}
 	}
@@ -580,7 +580,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 		} else if (v == shareButton) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("res_type", resType);
-			ActivityStack.popCurrent();
+			ActivityStack.getInstance();
 			ActivityStack.launch(Activity_StarShareTopicTask.class, bundle);
 		} else if (v == emptyView) {
 			loadData();
@@ -614,7 +614,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 						.setMessage("确定删除\"" + info.name + "\"皮肤包？")
 						.setButtons("删除", null)
 						.setButtonColor(-1, -2302756)
-						.setOnClickListener(new DeleteConfirmListener(this, info, infos, position, g));
+						.setCallback(new DeleteConfirmListener(this, info, infos, position, g));
 			}
 		}
 		return true;

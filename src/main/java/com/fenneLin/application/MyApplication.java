@@ -1,7 +1,16 @@
 package com.fenneLin.application;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.fenneLin.activityManager.ActivityStack;
+import com.fenneLin.activityManager.BaseActivity;
+import com.fenneLin.config.Config;
+import com.fenneLin.helper.PushHelper;
+import com.fenneLin.helper.ShutdownMonitor;
+import com.fenneLin.util.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +21,7 @@ import java.util.Map;
  */
 public class MyApplication extends Application {
 	private static MyApplication instance;
+	private final ResumeCounter resumeCounter = new ResumeCounter();
 	public static int versionCode;
 	/** The skins ExtraReader lists; loadData refills it when empty. */
 	public static List<Map<String, Object>> skinCache = new ArrayList<Map<String, Object>>();
@@ -28,20 +38,54 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		// owner: app start (versionCode, push, shutdown monitor, foreground tracking)
+		registerActivityLifecycleCallbacks(resumeCounter);
+		try {
+			versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		PushHelper.getInstance().setupPushHandlers(this);
+		PushHelper.getInstance().registerPush(this);
+		ShutdownMonitor.getInstance().registerShutdownReceiver();
 	}
 
+	/**
+	 * True while one of the app's screens is resumed.
+	 */
 	public boolean isForeground() {
-		throw new UnsupportedOperationException();
+		return resumeCounter.resumed > 0;
 	}
 
 	// ---- skins (owner: resource store) ----
 
+	/** Reloads the installed skins into skinCache. */
 	public static void initThemes() {
-		throw new UnsupportedOperationException();
+		skinCache.clear();
+		Config.GetAppThemes(skinCache);
 	}
 
+	/**
+	 * Makes the skin of that name in skinCache ("reservename": the default) the one ThemeManager
+	 * hands out and re-skins the current screen; false when it is not there or its file is no
+	 * readable skin.
+	 */
 	public static boolean applyTheme(String name) {
-		throw new UnsupportedOperationException();
+		ThemeManager theme = null;
+		if (!"reservename".equals(name)) {
+			for (Map<String, Object> skin : skinCache) {
+				if (name.equalsIgnoreCase((String) skin.get("name"))) {
+					theme = ThemeManager.readSkin(name, (String) skin.get("path"));
+				}
+			}
+			if (theme == null) {
+				return false;
+			}
+		}
+		ThemeManager.setCurrentTheme(theme);
+		Activity current = ActivityStack.getCurrentActivity();
+		if (current instanceof BaseActivity) {
+			((BaseActivity) current).applySkin();
+		}
+		return true;
 	}
 }

@@ -188,7 +188,7 @@ public final class CommentPrompt implements DataArrivedListener
 		
 		// Taken before pendingStyle is cleared below, so the buy callback keeps its own reference.
 		final BookMeta.MBookStoreStyle style = pendingStyle;
-		DialogBuilder db = DialogBuilder.createWithView(activity, view);
+		DialogBuilder db = DialogBuilder.create(activity, view);
 		db.setButtons("立即参与", null).
 			setColors(Color.WHITE, 0xffdcdcdc).
 			prepare().

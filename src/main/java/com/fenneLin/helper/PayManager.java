@@ -23,8 +23,7 @@ public class PayManager implements android.content.DialogInterface.OnClickListen
 {
 	Activity activity;
 	/**
-	 * Read only by the what 0 re-query in PayHandler; the order-result code uses its own local
-	 * payType.
+	 * The created order's pay type, sent by the what 0 re-query in PayHandler.
 	 */
 	int payType = 1;
 	private boolean paying = false;
@@ -108,12 +107,12 @@ public class PayManager implements android.content.DialogInterface.OnClickListen
 					orderId = (String) data;
 					// Reset per order so each payment gets a fresh set of status polls.
 					retryCount = 0;
-					int payType = (Integer) args[0];
+					payType = (Integer) args[0];
 					// 0 hands payInfo to the Alipay SDK on a worker thread. 4 builds a WeChat
 					// PayReq from the server JSON. A missing field or failed send reports an
 					// error.
 					if (payType == 0) {
-						payInfo = (String)args[1];
+						orderKey = payInfo = (String)args[1];
 						AlipayThread pay = new AlipayThread(this);
 						pay.start();
 					}

@@ -82,9 +82,9 @@ public final class PushHelper {
 				// The context must be an Activity, or this cast throws.
 				final DialogBuilder dialog = DialogBuilder.create((Activity)context, container);
 				dialog.setButtons(null, "立即查看", new String[0]).hideTitle()
-				.setCancelable(true).setButtonColor(0xffdcdcdc).setOnButtonClickListener(new PopupActionListener(this, dialog, context, msg, shouldClickable, content));
+				.setCancelable(true).setButtonColor(0xffdcdcdc).setCallback(new PopupActionListener(this, dialog, context, msg, shouldClickable, content));
 				
-				content.setCallback(new PopupCallback(this, dialog, context, msg));
+				content.setFragmentCallback(new PopupCallback(this, dialog, context, msg));
 				
 				dialog.getDialog().setOnDismissListener(new PopupDismissListener(this, context, msg));
 			}

@@ -57,7 +57,7 @@ public class ShareManager
                     i.putExtra("imageUrl", icoUrl);
                 else
                     i.putExtra("thumb", ico);
-                ActivityStack.current();
+                ActivityStack.getInstance();
                 ActivityStack.startActivityForResult(i, 1000);
             }
             break;

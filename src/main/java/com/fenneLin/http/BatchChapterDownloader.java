@@ -143,7 +143,7 @@ public final class BatchChapterDownloader implements ResponseListener {
         this.currentRequestType = 100013;
         HttpManager.getInstance();
         HttpManager.startRequest(this.requestThread,
-                new HttpRequest(this.currentRequestType, "http://api.reader.example" + urlPath, HttpMethod.METHOD_GET, this));
+                new HttpRequest(this.currentRequestType, OnlineParams.host + urlPath, HttpMethod.METHOD_GET, this, findChapter(this.currentIndex)));
     }
 
     /**
@@ -300,7 +300,7 @@ public final class BatchChapterDownloader implements ResponseListener {
             int iBookConentPageSize = Config$BookSec.iBookConentPageSize;
             HttpManager.getInstance();
             HttpManager.startRequest(this.requestThread,
-                    new HttpRequest(this.currentRequestType, "http://api.reader.example/free_book/chapters?"
+                    new HttpRequest(this.currentRequestType, OnlineParams.host + "/free_book/chapters?"
                             + ("id=" + iBookPath + "&") + ("origin=" + iOrigin + "&") + ("offset=" + aStartIndex2 + "&")
                             + ("count=" + iBookConentPageSize),
                             HttpMethod.METHOD_GET, this, Integer.valueOf(aStartIndex2)));

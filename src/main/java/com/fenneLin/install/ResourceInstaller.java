@@ -7,7 +7,7 @@ import com.fenneLin.activityComm.DownloadTask;
 import com.fenneLin.activityComm.ExtraReader;
 import com.fenneLin.activityManager.ActivityStack;
 import com.fenneLin.application.MyApplication;
-import com.fenneLin.common.CommentJumper;
+import com.fenneLin.jump.CommentJumper;
 import com.fenneLin.config.Config;
 import com.fenneLin.http.HttpManager;
 import com.fenneLin.http.HttpRequest;
@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Static helpers that move a DownloadTask through its states. Data goes to task.path + ".tmp"
- * until finalizeFile renames it to task.path, and cancelTask and resumeDownload rely on that same
+ * Static helpers that move a DownloadTask through its states. Data goes to task.filePath + ".tmp"
+ * until finalizeFile renames it to task.filePath, and cancelTask and resumeDownload rely on that same
  * temp name.
  */
 public final class ResourceInstaller {
@@ -53,7 +53,7 @@ public final class ResourceInstaller {
 				task.request.abort();
 			}
 			if (deleteFile) {
-				String tmpPath = task.path + ".tmp";
+				String tmpPath = task.filePath + ".tmp";
 				CommentJumper.deleteFile(tmpPath);
 				ActivityStack.flush();
 				ExtraReader reader = (ExtraReader) ActivityStack.findActivity(ExtraReader.class);
@@ -76,7 +76,7 @@ public final class ResourceInstaller {
 			// A task with downloadedLength 0 asks for the whole file. Otherwise the range starts
 			// at the bytes already held.
 			task.request.setRange((int) task.downloadedLength, true);
-			String tmpPath = task.path + ".tmp";
+			String tmpPath = task.filePath + ".tmp";
 			task.request.setFilePath(tmpPath);
 			task.state = 1;
 			success = DownloadManager.getInstance().addTask(-9, 12, task.type, task);
@@ -100,10 +100,10 @@ public final class ResourceInstaller {
 	public static void resumeDownload(DownloadTask task) {
 		if (task != null) {
 			task.taskId = nextTaskId++;
-			String filePath = task.path + ".tmp";
+			String filePath = task.filePath + ".tmp";
 			// The offset comes from the temp file on disk, not the stored count. For example, a
 			// 40960-byte temp file resumes at byte 40960.
-			task.downloadedLength = CommentJumper.fileLength(filePath);
+			task.downloadedLength = ExtraReader.getFileLength(filePath);
 			task.request = new HttpRequest(task.taskId, task.url, DownloadManager.getInstance().listener);
 			task.request.setRange((int) task.downloadedLength, true);
 			task.request.setFilePath(filePath);
@@ -121,7 +121,7 @@ public final class ResourceInstaller {
 			task.downloadedLength = 0;
 			task.request = new HttpRequest(task.taskId, task.url, DownloadManager.getInstance().listener);
 			task.request.setRange((int) task.downloadedLength, true);
-			String filePath = task.path + ".tmp";
+			String filePath = task.filePath + ".tmp";
 			task.request.setFilePath(filePath);
 			task.state = 1;
 			HttpManager.getInstance().submit(task.request);
@@ -129,12 +129,12 @@ public final class ResourceInstaller {
 	}
 
 	/**
-	 * Moves the finished temp file onto task.path.
+	 * Moves the finished temp file onto task.filePath.
 	 */
 	public static void finalizeFile(DownloadTask task) {
 		if (task != null) {
-			String filePath = task.path;
-			String tmpPath = task.path + ".tmp";
+			String filePath = task.filePath;
+			String tmpPath = task.filePath + ".tmp";
 			File finalFile = new File(tmpPath);
 			File targetFile = new File(filePath);
 			finalFile.renameTo(targetFile);
@@ -204,16 +204,16 @@ public final class ResourceInstaller {
 			reader.installResource(task);
 		} else if (task != null) {
 			if (task.type == 1) {
-				if (Config.AddAppTheme(task.path, task.previewUrl, task.thumbnail) != null) {
+				if (Config.AddAppTheme(task.filePath, task.id, task.version) != null) {
 					Toast.makeText(MyApplication.getContext(), "成功安装皮肤包,请至\"个性皮肤\"激活启用", Toast.LENGTH_LONG)
 							.show();
 				}
 			} else if (task.type == 2) {
-				if (Config.AddReadTtfs(task.name, task.path)) {
+				if (Config.AddReadTtfs(task.name, task.filePath)) {
 					Toast.makeText(MyApplication.getContext(), "已添加到阅读字体库", Toast.LENGTH_SHORT).show();
 				}
 			} else if (task.type == 3) {
-				if (Config.AddCustomTheme(task.coverPath, task.thumbPath, false, 0, task.path, task.name)) {
+				if (Config.AddCustomTheme(task.cover, task.category, false, 0, task.filePath, task.name)) {
 					Toast.makeText(MyApplication.getContext(), "已添加到阅读主题库", Toast.LENGTH_SHORT).show();
 				}
 			}

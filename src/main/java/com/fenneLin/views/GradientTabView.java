@@ -103,9 +103,9 @@ public final class GradientTabView extends BaseTabView {
 			scale = 1 + scaleDelta * off;
 		}
 		ViewAnimationHelper.setViewScaleX(this, scale);
-		// Y scale goes through the compat proxy when needsProxy is set, and otherwise through the
+		// Y scale goes through the compat proxy before Honeycomb, and otherwise through the
 		// platform setter.
-		if (CompatViewAnimation.needsProxy) {
+		if (CompatViewAnimation.isPreHoneycomb) {
 			CompatViewAnimation.attach(this).setScaleY(scale);
 		} else {
 			setScaleY(scale);
@@ -167,7 +167,7 @@ public final class GradientTabView extends BaseTabView {
 				String str = text.substring(from, i);
 				canvas.drawText(str, x, y, paint);
 				lineWidth = 0;
-				from += i;
+				from = i;
 				y += getMeasuredHeight() + 5;
 				i--;
 			}

@@ -1,5 +1,6 @@
 package com.fenneLin.views;
 
+import android.content.Context;
 import android.widget.TextView;
 
 final class TabTextView extends TextView {
@@ -24,7 +25,8 @@ final class TabTextView extends TextView {
 		}
 	}
 
-	protected TabTextView() {
-		super(null);
+	TabTextView(Context context, int index) {
+		super(context);
+		this.index = index;
 	}
 }

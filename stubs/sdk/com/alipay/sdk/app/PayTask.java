@@ -1,0 +1,17 @@
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the Alipay SDK's PayTask (billing): nothing can be paid here, so every payment
+ * ends unpaid, as when the user leaves the Alipay page without paying (status 6001).
+ */
+public class PayTask {
+	public PayTask(Activity activity) {
+	}
+
+	/** Blocks until the payment flow ends; answers Alipay's result string. */
+	public String pay(String orderInfo) {
+		return "resultStatus={6001};memo={用户中途取消};result={}";
+	}
+}

@@ -1,0 +1,73 @@
+package readerserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.Map;
+
+/**
+ * Order status and book bar endpoints of the server stand-in.
+ * GET /order/status?type=T&orderId=ID[&orderKey=K&payType=P]: the order root/order/ID.json
+ * ({"money":M,"styles":[..]}) as {"code":0,"paid":ReaderServer.paid,"payType":T,"money":M,"styles":[..]};
+ * an unknown order {"code":1,"msg":"订单不存在"}.
+ * POST /bookbar/publish (a JSON post): appended as one line to root/bookbar/posts.txt,
+ * {"code":0,"id":<its line number>}; a body that is not JSON {"code":1,"msg":"发布失败"}.
+ */
+final class PayEndpoints implements HttpHandler {
+	private final ReaderServer server;
+
+	PayEndpoints(ReaderServer server) {
+		this.server = server;
+	}
+
+	@Override
+	public void handle(HttpExchange ex) throws IOException {
+		try {
+			if (ex.getHttpContext().getPath().equals("/order/status"))
+				orderStatus(ex);
+			else
+				publish(ex);
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
+	}
+
+	private void orderStatus(HttpExchange ex) throws IOException, JSONException {
+		Map<String, String> q = ReaderServer.query(ex);
+		File file = new File(server.root, "order/" + q.get("orderId") + ".json");
+		if (!file.isFile()) {
+			ReaderServer.sendJson(ex, "{\"code\":1,\"msg\":\"订单不存在\"}");
+			return;
+		}
+		JSONObject order = new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+		order.put("code", 0);
+		order.put("paid", ReaderServer.paid);
+		order.put("payType", Integer.parseInt(q.get("type")));
+		ReaderServer.sendJson(ex, order.toString());
+	}
+
+	private void publish(HttpExchange ex) throws IOException {
+		String post = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
+		try {
+			post = new JSONObject(post).toString();
+		} catch (JSONException e) {
+			ReaderServer.sendJson(ex, "{\"code\":1,\"msg\":\"发布失败\"}");
+			return;
+		}
+		File posts = new File(server.root, "bookbar/posts.txt");
+		int id;
+		synchronized (this) {
+			posts.getParentFile().mkdirs();
+			Files.write(posts.toPath(), (post + "\n").getBytes("UTF-8"), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+			id = Files.readAllLines(posts.toPath()).size();
+		}
+		ReaderServer.sendJson(ex, "{\"code\":0,\"id\":" + id + "}");
+	}
+}

@@ -1,0 +1,110 @@
+package readerserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/**
+ * The server's resource store, from the files in root/res/: GET /res/list?type=T (1 skins .isk,
+ * 2 fonts .ttf, 3 themes .jpg) lists them; GET /res/file/<file> sends a file's bytes, from byte N
+ * on (206) for "Range: bytes=N-".
+ */
+final class ResourceEndpoints implements HttpHandler {
+	private static final String[] EXTENSIONS = { null, ".isk", ".ttf", ".jpg" };
+	private final ReaderServer server;
+
+	ResourceEndpoints(ReaderServer server) {
+		this.server = server;
+	}
+
+	@Override
+	public void handle(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		File dir = new File(server.root, "res");
+		if (path.equals("/res/list")) {
+			list(ex, dir);
+		} else if (path.startsWith("/res/file/")) {
+			File file = new File(dir, path.substring("/res/file/".length()));
+			if (!file.isFile() || !dir.equals(file.getParentFile())) {
+				ReaderServer.send(ex, 404, "text/plain", new byte[0]);
+				return;
+			}
+			byte[] bytes = Files.readAllBytes(file.toPath());
+			String range = ex.getRequestHeaders().getFirst("Range");
+			if (range == null) {
+				ReaderServer.send(ex, 200, "application/octet-stream", bytes);
+				return;
+			}
+			// Only the form "bytes=N-" is asked for.
+			int from = Integer.parseInt(range.substring("bytes=".length(), range.indexOf('-')));
+			if (from >= bytes.length) {
+				ReaderServer.send(ex, 416, "text/plain", new byte[0]);
+				return;
+			}
+			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+			ReaderServer.send(ex, 206, "application/octet-stream", Arrays.copyOfRange(bytes, from, bytes.length));
+		} else {
+			ReaderServer.send(ex, 404, "text/plain", new byte[0]);
+		}
+	}
+
+	private void list(HttpExchange ex, File dir) throws IOException {
+		String type = ReaderServer.query(ex).get("type");
+		int t = "1".equals(type) ? 1 : "2".equals(type) ? 2 : "3".equals(type) ? 3 : 0;
+		if (t == 0) {
+			ReaderServer.send(ex, 404, "text/plain", new byte[0]);
+			return;
+		}
+		String[] files = dir.list();
+		if (files == null) {
+			files = new String[0];
+		}
+		Arrays.sort(files);
+		try {
+			JSONArray items = new JSONArray();
+			for (String file : files) {
+				if (!file.endsWith(EXTENSIONS[t])) {
+					continue;
+				}
+				String name = file.substring(0, file.length() - EXTENSIONS[t].length());
+				String thumbUrl = new File(dir, name + ".png").isFile() ? fileUrl(name + ".png") : "";
+				JSONArray images = new JSONArray();
+				if (thumbUrl.length() > 0) {
+					images.put(thumbUrl);
+				}
+				JSONObject item = new JSONObject();
+				item.put("id", t * 1000 + items.length() + 1);
+				item.put("name", name);
+				item.put("type", t);
+				item.put("version", 1);
+				item.put("author", "");
+				item.put("url", fileUrl(file));
+				item.put("thumbUrl", thumbUrl);
+				item.put("images", images);
+				item.put("cover", "");
+				item.put("category", "");
+				item.put("checksum", "");
+				items.put(item);
+			}
+			JSONObject answer = new JSONObject();
+			answer.put("code", 0);
+			answer.put("items", items);
+			ReaderServer.sendJson(ex, answer.toString());
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
+	}
+
+	private String fileUrl(String file) throws IOException {
+		return server.url() + "/res/file/" + URLEncoder.encode(file, "UTF-8").replace("+", "%20");
+	}
+}

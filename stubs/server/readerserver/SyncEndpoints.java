@@ -1,0 +1,62 @@
+package readerserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/**
+ * The account's synced book, from root/synced/: a book is <id>.txt whose first line is its name,
+ * with an optional cover <id>.jpg. GET /book/synced answers {"code":0,"book":{"id","name",
+ * "image"}} for the first book by file name ({"code":0} when there is none); GET
+ * /book/synced/<id>.jpg sends the cover.
+ */
+final class SyncEndpoints implements HttpHandler {
+	private final ReaderServer server;
+
+	SyncEndpoints(ReaderServer server) {
+		this.server = server;
+	}
+
+	@Override
+	public void handle(HttpExchange ex) throws IOException {
+		File dir = new File(server.root, "synced");
+		String path = ex.getRequestURI().getPath();
+		if (path.startsWith("/book/synced/")) {
+			File cover = new File(dir, path.substring("/book/synced/".length()));
+			if (!cover.isFile() || !dir.equals(cover.getParentFile())) {
+				ReaderServer.send(ex, 404, "text/plain", new byte[0]);
+				return;
+			}
+			ReaderServer.send(ex, 200, "image/jpeg", Files.readAllBytes(cover.toPath()));
+			return;
+		}
+		String[] files = dir.list();
+		if (files == null) {
+			files = new String[0];
+		}
+		Arrays.sort(files);
+		try {
+			JSONObject answer = new JSONObject().put("code", 0);
+			for (String file : files) {
+				if (file.endsWith(".txt")) {
+					String id = file.substring(0, file.length() - 4);
+					String name = Files.readAllLines(new File(dir, file).toPath(), StandardCharsets.UTF_8).get(0);
+					String image = new File(dir, id + ".jpg").isFile() ? server.url() + "/book/synced/" + id + ".jpg" : "";
+					answer.put("book", new JSONObject().put("id", Long.parseLong(id)).put("name", name).put("image", image));
+					break;
+				}
+			}
+			ReaderServer.sendJson(ex, answer.toString());
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
+	}
+}
