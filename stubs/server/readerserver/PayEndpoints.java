@@ -12,14 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.Map;
 
-/**
- * Order status and book bar endpoints of the server stand-in.
- * GET /order/status?type=T&orderId=ID[&orderKey=K&payType=P]: the order root/order/ID.json
- * ({"money":M,"styles":[..]}) as {"code":0,"paid":ReaderServer.paid,"payType":T,"money":M,"styles":[..]};
- * an unknown order {"code":1,"msg":"订单不存在"}.
- * POST /bookbar/publish (a JSON post): appended as one line to root/bookbar/posts.txt,
- * {"code":0,"id":<its line number>}; a body that is not JSON {"code":1,"msg":"发布失败"}.
- */
+/** Order status and book bar endpoints of the server stand-in. */
 final class PayEndpoints implements HttpHandler {
 	private final ReaderServer server;
 
@@ -39,6 +32,11 @@ final class PayEndpoints implements HttpHandler {
 		}
 	}
 
+	/**
+	 * GET /order/status?type=T&orderId=ID[&orderKey=K]&payType=P: the order root/order/ID.json
+	 * ({"money":M,"styles":[..]}) as {"code":0,"paid":ReaderServer.paid,"payType":T,"money":M,"styles":[..]};
+	 * an unknown order {"code":1,"msg":"订单不存在"}.
+	 */
 	private void orderStatus(HttpExchange ex) throws IOException, JSONException {
 		Map<String, String> q = ReaderServer.query(ex);
 		File file = new File(server.root, "order/" + q.get("orderId") + ".json");
@@ -53,6 +51,10 @@ final class PayEndpoints implements HttpHandler {
 		ReaderServer.sendJson(ex, order.toString());
 	}
 
+	/**
+	 * POST /bookbar/publish (a JSON post): appended as one line to root/bookbar/posts.txt,
+	 * {"code":0,"id":<its line number>}; a body that is not JSON {"code":1,"msg":"发布失败"}.
+	 */
 	private void publish(HttpExchange ex) throws IOException {
 		String post = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
 		try {

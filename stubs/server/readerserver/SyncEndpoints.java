@@ -13,10 +13,10 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * The account's synced book, from root/synced/: a book is <id>.txt whose first line is its name,
- * with an optional cover <id>.jpg. GET /book/synced answers {"code":0,"book":{"id","name",
- * "image"}} for the first book by file name ({"code":0} when there is none); GET
- * /book/synced/<id>.jpg sends the cover.
+ * Stand-in for the server's synced book of the account, from root/synced/: a book is <id>.txt
+ * whose first line is its name, with an optional cover <id>.jpg. GET /book/synced answers
+ * {"code":0,"book":{"id","name","image"}} for the first book by file name ({"code":0} when there
+ * is none); GET /book/synced/<id>.jpg sends the cover.
  */
 final class SyncEndpoints implements HttpHandler {
 	private final ReaderServer server;

@@ -32,12 +32,10 @@ public class StartApp {
 	@Test
 	public void run() throws Exception {
 		File root = Files.createTempDirectory("reader").toFile();
-		new File(root, "synced").mkdir();
-		Files.write(new File(root, "synced/7.txt").toPath(), "三体\n".getBytes("UTF-8"));
+		Files.write(Files.createDirectory(new File(root, "synced").toPath()).resolve("7.txt"), "三体\n".getBytes("UTF-8"));
 		ReaderServer server = new ReaderServer(root);
 		OnlineParams.host = server.url();
-		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-		Intent next = shadowOf(splash).getNextStartedActivity();
+		Intent next = shadowOf(Robolectric.buildActivity(Splash.class).setup().get()).getNextStartedActivity();
 		Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
 				.setup().get();
 		for (int i = 0; i < 500 && !BookShelfUtil.hasSyncedBook(); i++) {
@@ -50,8 +48,7 @@ public class StartApp {
 
 	static void print(View v, String indent) {
 		System.out.println(indent + v.getClass().getSimpleName() + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : ""));
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
 			print(((ViewGroup) v).getChildAt(i), indent + "  ");
-		}
 	}
 }

@@ -1,9 +1,6 @@
 package com.alipay.g;
 
-/**
- * Stand-in for the Alipay SDK's sign check of a payment result (billing): without Alipay's public
- * key no signature can be verified, so every result is refused.
- */
+/** Stand-in for the Alipay SDK's result sign check (billing): without Alipay's key it refuses every result. */
 public class d_2 {
 	public static boolean a(String result) {
 		return false;

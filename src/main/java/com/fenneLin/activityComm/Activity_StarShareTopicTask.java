@@ -22,7 +22,7 @@ public class Activity_StarShareTopicTask extends Activity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int resType = getIntent().getIntExtra("res_type", 1);
-		typeName = resType >= 1 && resType <= 3 ? TYPE_NAMES[resType] : TYPE_NAMES[1];
+		typeName = TYPE_NAMES[resType];
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		TextView title = new TextView(this);

@@ -16,10 +16,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/**
- * Publishes the post it is given (extra default_intent_key) to the book bar on the app's server,
- * then reports ShareManager.onSuccess or onFailure and closes.
- */
+/** Publishes the post in default_intent_key to the server's book bar and reports it to ShareManager. */
 public class Activity_StarShare_SelectBar extends BaseActivity implements Handler.Callback {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -7,10 +7,7 @@ import android.os.Bundle;
 import com.fenneLin.activityManager.BaseActivity;
 import com.fenneLin.helper.ShareManager;
 
-/**
- * Shares a page to Weibo through its share screen, and reports the outcome (0 shared, 1 cancelled,
- * 2 Weibo missing) to ShareManager and as this activity's result (extra errCode).
- */
+/** Shares a page to Weibo's share screen; reports 0 shared, 1 cancelled, 2 no Weibo to ShareManager and as its result. */
 public class WBShareActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

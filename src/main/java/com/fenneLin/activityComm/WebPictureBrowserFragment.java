@@ -22,7 +22,6 @@ import java.util.List;
  */
 public class WebPictureBrowserFragment extends Activity implements ResponseListener {
 	final List<View> pages = new ArrayList<View>();
-	ViewPager pager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +35,7 @@ public class WebPictureBrowserFragment extends Activity implements ResponseListe
 			request.setFilePath(new File(getCacheDir(), "picture_" + i).getPath());
 			HttpManager.getInstance().submit(request);
 		}
-		pager = new ViewPager(this);
+		ViewPager pager = new ViewPager(this);
 		pager.setAdapter(new GridPagerAdapter(pages));
 		pager.setCurrentItem(getIntent().getIntExtra("image_index", 0));
 		setContentView(pager);

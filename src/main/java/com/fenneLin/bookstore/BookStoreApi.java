@@ -1,5 +1,7 @@
 package com.fenneLin.bookstore;
 
+import android.net.Uri;
+
 import com.fenneLin.config.OnlineParams;
 import com.fenneLin.http.HttpManager;
 import com.fenneLin.http.HttpMethod;
@@ -8,6 +10,7 @@ import com.fenneLin.http.ResponseListener;
 import com.fenneLin.json.JsonWrapper;
 import com.fenneLin.listener.DataArrivedListener;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,14 +33,21 @@ public final class BookStoreApi implements ResponseListener {
 		return instance;
 	}
 
-	// owner: payment
+	/**
+	 * Asks for an order's status: tag 100021 with Boolean paid, then Integer payType, Double money
+	 * and the List of styles bought.
+	 */
 	public void queryOrder(int queryType, String orderId, String orderKey, int payType, DataArrivedListener l) {
-		throw new UnsupportedOperationException();
+		String key = orderKey == null ? "" : "&orderKey=" + Uri.encode(orderKey);
+		send(100021, "/order/status?type=" + queryType + "&orderId=" + Uri.encode(orderId) + key + "&payType=" + payType, l);
 	}
 
-	// owner: payment
+	/**
+	 * The listener's requests that are out answer no more.
+	 */
 	public void removeListener(DataArrivedListener l) {
-		throw new UnsupportedOperationException();
+		while (pending.remove(l)) {
+		}
 	}
 
 	/**
@@ -96,6 +106,14 @@ public final class BookStoreApi implements ResponseListener {
 				book.put("id", Long.valueOf(item.getLong("id")));
 			}
 			l.OnNewDataArrived(tag, code, book);
+			break;
+		case 100021:
+			ArrayList<BookMeta.MBookStoreStyle> styles = new ArrayList<BookMeta.MBookStoreStyle>();
+			JSONArray list = json.optJSONArray("styles");
+			for (int i = 0; list != null && i < list.length(); i++) {
+				styles.add(BookStoreStyleParser.parseStyle(list.getJSONObject(i).toString()));
+			}
+			l.OnNewDataArrived(tag, code, json.optBoolean("paid"), json.optInt("payType"), json.optDouble("money"), styles);
 			break;
 		}
 	}

@@ -1,5 +1,6 @@
 package com.fenneLin.resstore;
 
+import com.fenneLin.config.Config;
 import com.fenneLin.config.OnlineParams;
 import com.fenneLin.http.HttpManager;
 import com.fenneLin.http.HttpRequest;
@@ -9,9 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Loads the server's list of skins, fonts or reading themes and hands it to the waiting screen;
@@ -19,7 +18,6 @@ import java.util.Set;
  */
 public final class ResourceStore implements ResponseListener {
 	private static ResourceStore instance;
-	private static final Set<String> installedIds = new HashSet<String>();
 	private ResourceCallback callback;
 
 	public static synchronized ResourceStore getInstance() {
@@ -34,7 +32,7 @@ public final class ResourceStore implements ResponseListener {
 	 */
 	public void load(int type, ResourceCallback callback) {
 		this.callback = callback;
-		HttpManager.getInstance().submit(new HttpRequest(type, OnlineParams.host + "/res/list?type=" + type, this));
+		HttpManager.getInstance().enqueue(new HttpRequest(type, OnlineParams.host + "/res/list?type=" + type, this), false);
 	}
 
 	/** The screen waiting for lists is gone: answers still on their way are dropped. */
@@ -44,8 +42,9 @@ public final class ResourceStore implements ResponseListener {
 		}
 	}
 
+	/** Kept in Config as ",type:id" entries, so the mark outlives the app. */
 	public static void markInstalled(int type, int id) {
-		installedIds.add(type + ":" + id);
+		Config.PutString("res_installed", Config.GetString("res_installed", "") + "," + type + ":" + id);
 	}
 
 	@Override
@@ -55,6 +54,7 @@ public final class ResourceStore implements ResponseListener {
 			return;
 		}
 		List<ResMeta$MResInfo> infos = new ArrayList<ResMeta$MResInfo>();
+		String installed = Config.GetString("res_installed", "") + ",";
 		try {
 			if (result != 200) {
 				throw new Exception("HTTP " + result);
@@ -82,7 +82,7 @@ public final class ResourceStore implements ResponseListener {
 				for (int j = 0; images != null && j < images.length(); j++) {
 					info.images.add(images.getString(j));
 				}
-				if (installedIds.contains(info.type + ":" + info.id)) {
+				if (installed.contains("," + info.type + ":" + info.id + ",")) {
 					info.state = ResMeta$MResInfo.STATE_INSTALLED;
 				}
 				infos.add(info);

@@ -12,7 +12,6 @@ import android.widget.TextView;
  */
 public class NetRequestEmptyView extends TextView {
 	private static final String[] STATUS_TEXTS = { "暂无数据", "正在加载...", "获取数据失败，点击重试" };
-	public int status;
 
 	public NetRequestEmptyView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -26,7 +25,6 @@ public class NetRequestEmptyView extends TextView {
 
 	/** texts[0], when given, replaces the status's own text. */
 	public void setStatus(int status, String... texts) {
-		this.status = status;
 		setText(texts.length > 0 ? texts[0] : STATUS_TEXTS[status]);
 	}
 }

@@ -9,7 +9,8 @@ import android.widget.ListView;
 /**
  * A list under a zoomable header (headerContainer holding zoomView, zoomHeight high). headerView is
  * the list's header row and barView the part of it above the small bar; as they scroll away the
- * header shrinks down to minHeight, and grows with zoomView when pulled past full height.
+ * header shrinks down to minHeight. The container's padding must set its height (a LinearLayout
+ * does, a FrameLayout drops negative padding).
  */
 public class SmallBarListView extends ListView {
 

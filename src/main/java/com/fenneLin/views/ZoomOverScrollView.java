@@ -8,7 +8,8 @@ import android.widget.ScrollView;
 /**
  * A scroll view under a zoomable header (headerContainer holding headerView, zoomHeight high): the
  * header follows the scroll down to minHeight and grows while the view is pulled past its top.
- * paddingAtBottom picks the side the container is shortened on.
+ * paddingAtBottom picks the side the container is shortened on; its padding must set its height
+ * (a LinearLayout does, a FrameLayout drops negative padding).
  */
 public class ZoomOverScrollView extends ScrollView {
 
@@ -37,6 +38,8 @@ public class ZoomOverScrollView extends ScrollView {
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
+		// The bottom listener hears the pull past the top, 0 when none, and also brings a header that
+		// the top listener left at minHeight back to the height for the scroll.
 		if (headerContainer != null) {
 			topScrollListener.onScrollChanged(t < 0 ? 0 : t);
 			bottomScrollListener.onScrollChanged(t < 0 ? t : 0);

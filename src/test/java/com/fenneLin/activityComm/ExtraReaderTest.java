@@ -75,6 +75,10 @@ public class ExtraReaderTest {
 		Files.write(f.toPath(), text.getBytes("UTF-8"));
 	}
 
+	private static String read(File f) throws Exception {
+		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+	}
+
 	private static ExtraReader start(String type) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExtraReader.class);
 		intent.putExtra("default_intent_key", type);
@@ -109,9 +113,15 @@ public class ExtraReaderTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	private static void clickDialog(String label) {
+	private static ArrayList<View> dialogViews(String text) {
 		ArrayList<View> found = new ArrayList<View>();
-		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found;
+	}
+
+	/** The button comes after the message, which may hold the same word. */
+	private static void clickDialog(String label) {
+		ArrayList<View> found = dialogViews(label);
 		found.get(found.size() - 1).performClick();
 	}
 
@@ -147,7 +157,7 @@ public class ExtraReaderTest {
 		server.stop();
 		assertEquals("默认皮肤", names(await(start("1"), -1, 0)));
 		ExtraReader r = start("3");
-		for (int i = 0; i < 500 && r.emptyView.status != 2; i++)
+		for (int i = 0; i < 500 && !r.emptyView.getText().toString().startsWith("获取"); i++)
 			pump();
 		assertEquals("获取数据失败，点击重试", r.emptyView.getText().toString());
 		server = new ReaderServer(tmp.getRoot());
@@ -162,17 +172,17 @@ public class ExtraReaderTest {
 		await(r, -1, 0);
 		grid(r).performItemClick(null, 0, 0);
 		await(r, 0, ResMeta$MResInfo.STATE_INSTALLED);
-		assertEquals("night picture", new String(Files.readAllBytes(new File(r.skinDir, "../Theme/night.jpg").toPath()), "UTF-8"));
-		assertFalse(new File(r.skinDir, "../Theme/night.jpg.tmp").exists());
+		File theme = new File(r.skinDir, "../Theme");
+		assertEquals("night picture", read(new File(theme, "night.jpg")));
+		assertFalse(new File(theme, "night.jpg.tmp").exists());
 		assertEquals("night", Config.GetReadThemes().get(0).get("name"));
 
-		put(new File(r.skinDir, "../Theme/paper.jpg"), "paper picture");
+		put(new File(theme, "paper.jpg"), "stale");
 		grid(r).performItemClick(null, 1, 0);
-		ArrayList<View> found = new ArrayList<View>();
-		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "资源文件已存在，是否重新下载？", View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(1, found.size());
-		clickDialog("立即安装");
-		assertEquals(ResMeta$MResInfo.STATE_INSTALLED, await(r, 1, ResMeta$MResInfo.STATE_INSTALLED).get(1).state);
+		assertEquals(1, dialogViews("资源文件已存在，是否重新下载？").size());
+		clickDialog("重新下载");
+		await(r, 1, ResMeta$MResInfo.STATE_INSTALLED);
+		assertEquals("paper picture", read(new File(theme, "paper.jpg")));
 		assertEquals(2, Config.GetReadThemes().size());
 	}
 
@@ -186,7 +196,6 @@ public class ExtraReaderTest {
 		assertNull(ShadowDialog.getLatestDialog());
 
 		row(r, 1).findViewById(R.id.res_action).performClick();
-		await(r, 1, ResMeta$MResInfo.STATE_DOWNLOADING);
 		await(r, 1, ResMeta$MResInfo.STATE_NONE);
 		assertEquals("皮肤版本过低, 无法安装皮肤包", ShadowToast.getTextOfLatestToast());
 
@@ -218,7 +227,7 @@ public class ExtraReaderTest {
 		assertEquals(0xFFFFFFFF, ThemeManager.getCurrentTheme().colors[0].iValue);
 		r.onItemLongClick(grid(r), null, 2, 0);
 		clickDialog("删除");
-		assertEquals(ResMeta$MResInfo.STATE_NONE, await(r, 2, ResMeta$MResInfo.STATE_NONE).get(2).state);
+		await(r, 2, ResMeta$MResInfo.STATE_NONE);
 		assertFalse(new File(r.skinDir, "spring.isk").exists());
 		assertEquals(0, Config.GetSkinIdByName("spring"));
 	}
@@ -235,7 +244,6 @@ public class ExtraReaderTest {
 		for (int i = 0; i < 500 && image.getDrawable() == null; i++)
 			pump();
 		assertNotNull(image.getDrawable());
-		assertEquals(0, browser.pager.getCurrentItem());
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,6 +43,7 @@ public class PayManagerTest {
 	ReaderServer server;
 	PayManager pm;
 	List<String> events = new ArrayList<String>();
+	static final String WX_ERR = "error 微信充值失败", PLUGIN = "error 支付宝插件调用失败，请检查支付宝，并更新到最新";
 	static final String WX = "{'appid':'wx1','partnerid':'p','prepayid':'pp','noncestr':'n','timestamp':'1','package':'Sign=WXPay','sign':'s'}";
 
 	class Recorder implements PayCallback {
@@ -77,13 +77,12 @@ public class PayManagerTest {
 
 	@Test public void alipayOrderEndsUnpaidAndLateOrderIsDropped() throws Exception {
 		pm.OnNewDataArrived(100020, 1, null);
-		pm.OnNewDataArrived(100020, 0, "A1", 0, "out_trade_no=\"A1\"");
+		pm.OnNewDataArrived(100020, 0, "A1", 0, "info");
 		waitFor(2);
 		pm.showWaitDialog();
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
-		((AlertDialog) d).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		pm.OnNewDataArrived(100020, 0, "A2", 0, "out_trade_no=\"A2\"");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		pm.OnNewDataArrived(100020, 0, "A2", 0, "info");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("A1", pm.orderId);
 		assertEquals(Arrays.asList("error 订单生成失败", "cancel"), events);
@@ -104,15 +103,13 @@ public class PayManagerTest {
 		pm.onPayResult(0);
 		assertEquals("正在入账...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
 		waitFor(5);
-		assertEquals(Arrays.asList("error 微信充值失败", "error 微信充值失败", "cancel", "error 微信充值失败",
-				"success -1.0 null"), events);
+		assertEquals(Arrays.asList(WX_ERR, WX_ERR, "cancel", WX_ERR, "success -1.0 null"), events);
 	}
 
 	@Test public void orderStatusPollsUntilPaidAnswer() throws Exception {
-		new File(tmp.getRoot(), "order").mkdir();
-		Files.write(new File(tmp.getRoot(), "order/P1.json").toPath(),
+		Files.write(new File(tmp.newFolder("order"), "P1.json").toPath(),
 				"{\"money\":6.5,\"styles\":[{\"name\":\"包月\"}]}".getBytes("UTF-8"));
-		pm.OnNewDataArrived(100020, 0, "P1", 0, "out_trade_no=\"P1\"");
+		pm.OnNewDataArrived(100020, 0, "P1", 0, "info");
 		waitFor(1);
 		long start = SystemClock.uptimeMillis();
 		pm.onPayResult(0);
@@ -121,21 +118,23 @@ public class PayManagerTest {
 		ReaderServer.paid = true;
 		pm.onPayResult(0);
 		waitFor(3);
+		pm.onPayResult(0);
+		pm.unregister();
+		waitFor(4);
 		pm.OnNewDataArrived(100018, 0, "月卡", "b1", "ok");
 		assertEquals(Arrays.asList("cancel", "success -1.0 null", "success 6.5 包月", "record 月卡 b1 ok"), events);
 		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("vip", 0).getBoolean("vip", false));
 	}
 
 	@Test public void alipayStatusRules() throws Exception {
+		pm.handler.obtainMessage(2, 3, 0, null).sendToTarget();
 		for (String s : new String[] {"6002", "6001", "4000", "8000", "1234", "", "9000"}) {
 			pm.handler.obtainMessage(2, 1, 0, "resultStatus={" + s + "};memo={};result={}").sendToTarget();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals("正在入账...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
-		pm.handler.obtainMessage(2, 3, 0, null).sendToTarget();
 		waitFor(8);
-		assertEquals(Arrays.asList("error 网络连接错误", "cancel", "error 订单支付失败", "error 正在处理中...",
-				"error 订单支付失败", "error 支付宝插件调用失败，请检查支付宝，并更新到最新",
-				"error 支付宝插件调用失败，请检查支付宝，并更新到最新", "success -1.0 null"), events);
+		assertEquals(Arrays.asList(PLUGIN, "error 网络连接错误", "cancel", "error 订单支付失败",
+				"error 正在处理中...", "error 订单支付失败", PLUGIN, "success -1.0 null"), events);
 	}
 }

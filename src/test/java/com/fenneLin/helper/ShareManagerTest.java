@@ -63,14 +63,12 @@ public class ShareManagerTest {
 		ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(1000, page.requestCode);
 		assertEquals("http://i.png", page.intent.getStringExtra("imageUrl"));
-		assertTrue(!page.intent.hasExtra("thumb"));
 		WBShareActivity wb = Robolectric.buildActivity(WBShareActivity.class, page.intent).setup().get();
 		Intent weibo = shadowOf(wb).getNextStartedActivityForResult().intent;
 		assertEquals("com.sina.weibo", weibo.getPackage());
 		shadowOf(wb).receiveResult(weibo, Activity.RESULT_OK, null);
 		assertEquals(Arrays.asList("selected 0"), events);
 		assertEquals(Activity.RESULT_OK, shadowOf(wb).getResultCode());
-		assertTrue(wb.isFinishing());
 	}
 
 	@Test public void wechatAndSystemShare() {

@@ -43,8 +43,8 @@ public class ListViewsTest implements OnRankSelectListener, OnTagSelectListener,
 
 	static void idle() { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); }
 
-	void show(View v, int width) {
-		activity.setContentView(v, new ViewGroup.LayoutParams(width, -1));
+	void show(View v, int width, int height) {
+		activity.setContentView(v, new ViewGroup.LayoutParams(width, height));
 		idle();
 	}
 
@@ -52,7 +52,6 @@ public class ListViewsTest implements OnRankSelectListener, OnTagSelectListener,
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 50, y, 0));
 	}
 
-	/** Touches v at y[0], moves through the other ys stepMs apart and lifts at the last. */
 	static void drag(View v, long stepMs, int... y) {
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i < y.length; i++)
@@ -60,8 +59,8 @@ public class ListViewsTest implements OnRankSelectListener, OnTagSelectListener,
 		touch(v, MotionEvent.ACTION_UP, t + y.length * stepMs, y[y.length - 1]);
 	}
 
-	static int color(ListView list, int row) {
-		return ((TextView) list.getChildAt(row).findViewById(R.id.rankitem_name)).getCurrentTextColor();
+	static TextView name(ListView list, int row) {
+		return (TextView) list.getChildAt(row).findViewById(R.id.rankitem_name);
 	}
 
 	@Test
@@ -70,16 +69,17 @@ public class ListViewsTest implements OnRankSelectListener, OnTagSelectListener,
 		ranks.rankSelectListener = this;
 		ranks.rankItems.addAll(Arrays.asList(new RankItem(1, "畅销"), new RankItem(2, "新书"), new RankItem(-1, "更多")));
 		ranks.moreRankItems.addAll(Arrays.asList(new RankItem(3, "完结"), new RankItem(4, "免费"), new RankItem(5, "女生"), new RankItem(6, "更多")));
-		show(ranks, -1);
+		show(ranks, -1, -1);
 		ListView list = ranks.rankListView;
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		idle();
-		assertEquals(ThemeManager.getInstance().colors[4].iValue, color(list, 1));
-		assertEquals(ThemeManager.getInstance().colors[2].iValue, color(list, 0));
+		ThemeManager.ThemeColor[] c = ThemeManager.getInstance().colors;
+		assertEquals(c[4].iValue, name(list, 1).getCurrentTextColor());
+		assertEquals(c[2].iValue, name(list, 0).getCurrentTextColor());
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		idle();
 		ListView more = (ListView) ranks.morePopup.getContentView();
-		assertNotNull(((TextView) more.getChildAt(3).findViewById(R.id.rankitem_name)).getCompoundDrawables()[2]);
+		assertNotNull(name(more, 3).getCompoundDrawables()[2]);
 		more.performItemClick(more.getChildAt(1), 1, 1);
 		assertFalse(ranks.morePopup.isShowing());
 		assertEquals(Arrays.asList(2, 4), heard);
@@ -90,17 +90,15 @@ public class ListViewsTest implements OnRankSelectListener, OnTagSelectListener,
 	public void tagsFillRowsShortestFirst() {
 		TagsLinearLayout tags = new TagsLinearLayout(activity, null);
 		tags.tagSelectListener = this;
-		show(tags, 120);
+		show(tags, 120, -1);
 		tags.setTags(Arrays.asList("科幻小说合集", "言情", "武侠小说", "历史"));
 		idle();
 		List<String> shown = new ArrayList<String>();
 		for (int r = 0; r < tags.getChildCount(); r++) {
 			LinearLayout row = (LinearLayout) tags.getChildAt(r);
 			int used = 0;
-			for (int i = 0; i < row.getChildCount(); i++) {
+			for (int i = 0; i < row.getChildCount(); used += row.getChildAt(i++).getMeasuredWidth())
 				shown.add(((TextView) row.getChildAt(i)).getText().toString());
-				used += row.getChildAt(i).getMeasuredWidth();
-			}
 			assertTrue(row.getChildCount() == 1 || used <= 120);
 		}
 		assertEquals(Arrays.asList("历史", "言情", "武侠小说", "科幻小说合集"), shown);
@@ -122,7 +120,7 @@ public class ListViewsTest implements OnRankSelectListener, OnTagSelectListener,
 	public void wheelSettlesOnItems() {
 		WheelView wheel = new WheelView(activity, null);
 		wheel.adapter = this;
-		show(wheel, -1);
+		show(wheel, -1, -1);
 		int h = wheel.getItemHeight();
 		drag(wheel, 1000, 300, 300 - h * 17 / 10, 300 - h * 17 / 10);
 		settle(wheel);
@@ -140,29 +138,26 @@ public class ListViewsTest implements OnRankSelectListener, OnTagSelectListener,
 	public void smallBarHeaderShrinksToMinHeight() {
 		FrameLayout root = new FrameLayout(activity);
 		SmallBarListView list = new SmallBarListView(activity, null);
-		FrameLayout container = new FrameLayout(activity);
+		LinearLayout container = new LinearLayout(activity);
 		FrameLayout header = new FrameLayout(activity);
 		list.headerContainer = container;
 		list.headerView = header;
-		list.zoomView = new View(activity);
-		list.barView = new View(activity);
-		container.addView(list.zoomView, -1, 300);
-		header.addView(list.barView, -1, 200);
-		header.setPadding(0, 0, 0, 100);
+		container.addView(list.zoomView = new View(activity), -1, 300);
+		header.addView(list.barView = new View(activity), -1, 200);
 		list.zoomHeight = 300;
 		list.minHeight = 100;
 		list.addHeaderView(header);
-		String[] rows = new String[30];
+		String[] rows = new String[20];
 		Arrays.fill(rows, "书");
 		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
 		root.addView(list);
 		root.addView(container, -1, -2);
-		show(root, -1);
+		show(root, -1, -1);
 		assertEquals(300, container.getHeight());
-		list.setSelectionFromTop(0, -150);
+		list.scrollListBy(150);
 		idle();
 		assertEquals(150, container.getHeight());
-		list.setSelection(10);
+		list.scrollListBy(400);
 		idle();
 		assertEquals(100, container.getHeight());
 	}
@@ -173,23 +168,20 @@ public class ListViewsTest implements OnRankSelectListener, OnTagSelectListener,
 		ZoomOverScrollView scroll = new ZoomOverScrollView(activity, null);
 		LinearLayout content = new LinearLayout(activity);
 		content.setOrientation(LinearLayout.VERTICAL);
-		content.addView(new View(activity), -1, 300);
-		for (int i = 0; i < 10; i++)
-			content.addView(new TextView(activity), -1, 100);
+		for (int i = 0; i < 4; i++)
+			content.addView(new TextView(activity), -1, 300);
 		scroll.addView(content);
-		FrameLayout container = new FrameLayout(activity);
+		LinearLayout container = new LinearLayout(activity);
 		scroll.headerContainer = container;
-		scroll.headerView = new View(activity);
-		container.addView(scroll.headerView, -1, 300);
+		container.addView(scroll.headerView = new View(activity), -1, 300);
 		scroll.zoomHeight = 300;
 		scroll.minHeight = 100;
 		scroll.paddingAtBottom = true;
 		root.addView(scroll);
 		root.addView(container, -1, -2);
-		show(root, -1);
+		show(root, -1, -1);
 		scroll.scrollTo(0, 120);
 		idle();
-		System.out.println("PAD " + container.getPaddingBottom() + " " + container.isLayoutRequested());
 		assertEquals(180, container.getHeight());
 		scroll.scrollTo(0, 500);
 		idle();
@@ -201,10 +193,28 @@ public class ListViewsTest implements OnRankSelectListener, OnTagSelectListener,
 		touch(scroll, MotionEvent.ACTION_DOWN, t, 100);
 		touch(scroll, MotionEvent.ACTION_MOVE, t + 500, 200);
 		idle();
-		System.out.println("PULL " + scroll.getScrollY() + " " + scroll.headerView.getHeight() + " " + scroll.headerView.getScaleX());
+		int height = scroll.headerView.getHeight();
+		assertEquals(300 - scroll.getScrollY(), height);
+		assertEquals(height / 300f, scroll.headerView.getScaleX(), 0.01f);
 		touch(scroll, MotionEvent.ACTION_UP, t + 1000, 200);
-		System.out.println("UP " + scroll.getScrollY());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		System.out.println("AFTER " + scroll.getScrollY() + " " + scroll.headerView.getHeight() + " " + scroll.headerView.getScaleX());
+		for (int i = 0; i < 30; i++, idle())
+			scroll.computeScroll();
+		assertEquals(300, scroll.headerView.getHeight());
+	}
+
+	@Test
+	public void letterIndexerJumpsListToSection() {
+		List<String> books = Arrays.asList("", "apple", "Banana", "cherry", "citrus");
+		LetterSectionIndexer indexer = new LetterSectionIndexer(books, "ABCD");
+		ListView list = new ListView(activity);
+		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, books));
+		show(list, -1, 100);
+		list.setSelection(indexer.getPositionForSection(1));
+		idle();
+		assertEquals(2, list.getFirstVisiblePosition());
+		assertEquals(3, indexer.getPositionForSection(2));
+		assertEquals(5, indexer.getPositionForSection(3));
+		assertEquals(2, indexer.getSectionForPosition(4));
+		assertEquals(0, indexer.getSectionForPosition(0));
 	}
 }

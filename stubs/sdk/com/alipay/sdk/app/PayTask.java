@@ -2,10 +2,7 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the Alipay SDK's PayTask (billing): nothing can be paid here, so every payment
- * ends unpaid, as when the user leaves the Alipay page without paying (status 6001).
- */
+/** Stand-in for the Alipay SDK's PayTask (billing): every payment ends unpaid (status 6001, left unpaid). */
 public class PayTask {
 	public PayTask(Activity activity) {
 	}

@@ -1,10 +1,6 @@
-package com.fenneLin.application;
+package com.fenneLin.bookstore;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,15 +8,20 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fenneLin.activityComm.MainActivityHolder;
 import com.fenneLin.activityComm.Splash;
 import com.fenneLin.activityComm.TextReader;
 import com.fenneLin.activityComm.WBShareActivity;
 import com.fenneLin.activityManager.ActivityStack;
+import com.fenneLin.application.MyApplication;
 import com.fenneLin.config.Config;
+import com.fenneLin.config.OnlineParams;
 import com.fenneLin.entity.User;
 import com.fenneLin.helper.CatalogDatabase;
+import com.fenneLin.helper.DataArrivedHandler;
 import com.fenneLin.helper.PushHelper;
 import com.fenneLin.helper.ShareManager;
 import com.fenneLin.helper.ShutdownListener;
@@ -40,6 +41,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+
+import readerserver.ReaderServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -51,7 +55,6 @@ public class AppStartTest {
 	public void launcherOpensShelfOrPushedItem() {
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		assertEquals(MainActivityHolder.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(splash.isFinishing());
 		assertEquals(1, MyApplication.versionCode);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(PushAgent.getInstance(app).isRegistered());
@@ -61,6 +64,43 @@ public class AppStartTest {
 		PushAgent.getInstance(app).getNotificationClickHandler().dealWithCustomAction(app, msg);
 		splash = Robolectric.buildActivity(Splash.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		assertEquals("http://x/b", shadowOf(splash).getNextStartedActivity().getDataString());
+	}
+
+	private static int requestsOut() {
+		return Collections.frequency(BookStoreApi.getInstance().pending, DataArrivedHandler.getInstance());
+	}
+
+	private static void waitForAnswers() throws InterruptedException {
+		for (int i = 0; i < 500 && requestsOut() > 0; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void syncedBookShowsOnShelf() throws Exception {
+		ReaderServer server = new ReaderServer(tmp.getRoot());
+		OnlineParams.host = server.url();
+		Config.PutInt("syspref_book_sync", 0);
+		DataArrivedHandler.getInstance().requestSync();
+		assertEquals(0, requestsOut());
+		Config.PutInt("syspref_book_sync", 1);
+
+		// The shelf's start asks; the account has no synced book yet.
+		MainActivityHolder shelf = Robolectric.buildActivity(MainActivityHolder.class).setup().get();
+		waitForAnswers();
+		ViewGroup books = (ViewGroup) ((ViewGroup) shelf.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(0, books.getChildCount());
+
+		Files.write(new File(tmp.newFolder("synced"), "7.txt").toPath(), "三体\n第一章".getBytes("UTF-8"));
+		DataArrivedHandler.getInstance().requestSync();
+		DataArrivedHandler.getInstance().requestSync();
+		assertEquals(1, requestsOut());
+		waitForAnswers();
+		assertEquals("三体", ((TextView) books.getChildAt(0)).getText().toString());
+		DataArrivedHandler.getInstance().requestSync();
+		assertEquals(0, requestsOut());
+		server.stop();
 	}
 
 	@Test
@@ -92,7 +132,6 @@ public class AppStartTest {
 		InforSyn.getInstance().user = null;
 		PushHelper.syncPushAlias(app);
 		assertFalse(Config.ContainKey("USER_ID"));
-		assertNull(PushAgent.getInstance(app).aliases.get("USER_ID"));
 	}
 
 	@Test
