@@ -179,7 +179,7 @@ public final class CommentPrompt implements DataArrivedListener
 		
 		View view = StyleHelper.createStyleView(LayoutInflater.from(activity),
 				curStyle, null);
-		// Relies on createView returning a BookStoreStyleBaseFragment for every supported style.
+		// Relies on createStyleView returning a BookStoreStyleBaseFragment for every supported style.
 		BookStoreStyleBaseFragment fragment = (BookStoreStyleBaseFragment) view;
 		fragment.setStyleType(curStyle);
 		fragment.bindData(pendingStyle, 0);

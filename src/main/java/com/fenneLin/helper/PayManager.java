@@ -112,7 +112,7 @@ public class PayManager implements android.content.DialogInterface.OnClickListen
 					// PayReq from the server JSON. A missing field or failed send reports an
 					// error.
 					if (payType == 0) {
-						orderKey = payInfo = (String)args[1];
+						payInfo = (String)args[1];
 						AlipayThread pay = new AlipayThread(this);
 						pay.start();
 					}
