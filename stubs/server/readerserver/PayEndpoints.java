@@ -52,24 +52,15 @@ final class PayEndpoints implements HttpHandler {
 	}
 
 	/**
-	 * POST /bookbar/publish (a JSON post): appended as one line to root/bookbar/posts.txt,
-	 * {"code":0,"id":<its line number>}; a body that is not JSON {"code":1,"msg":"发布失败"}.
+	 * POST /bookbar/publish (a one-line JSON post): appended as one line to root/bookbar/posts.txt,
+	 * {"code":0,"id":<its line number>}.
 	 */
 	private void publish(HttpExchange ex) throws IOException {
 		String post = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
-		try {
-			post = new JSONObject(post).toString();
-		} catch (JSONException e) {
-			ReaderServer.sendJson(ex, "{\"code\":1,\"msg\":\"发布失败\"}");
-			return;
-		}
 		File posts = new File(server.root, "bookbar/posts.txt");
-		int id;
-		synchronized (this) {
-			posts.getParentFile().mkdirs();
-			Files.write(posts.toPath(), (post + "\n").getBytes("UTF-8"), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-			id = Files.readAllLines(posts.toPath()).size();
-		}
+		posts.getParentFile().mkdirs();
+		Files.write(posts.toPath(), (post + "\n").getBytes("UTF-8"), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+		int id = Files.readAllLines(posts.toPath()).size();
 		ReaderServer.sendJson(ex, "{\"code\":0,\"id\":" + id + "}");
 	}
 }

@@ -34,7 +34,7 @@ final class ResourceEndpoints implements HttpHandler {
 			list(ex, dir);
 		} else if (path.startsWith("/res/file/")) {
 			File file = new File(dir, path.substring("/res/file/".length()));
-			if (!file.isFile() || !dir.equals(file.getParentFile())) {
+			if (!file.isFile()) {
 				ReaderServer.send(ex, 404, "text/plain", new byte[0]);
 				return;
 			}
@@ -46,10 +46,6 @@ final class ResourceEndpoints implements HttpHandler {
 			}
 			// Only the form "bytes=N-" is asked for.
 			int from = Integer.parseInt(range.substring("bytes=".length(), range.indexOf('-')));
-			if (from >= bytes.length) {
-				ReaderServer.send(ex, 416, "text/plain", new byte[0]);
-				return;
-			}
 			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
 			ReaderServer.send(ex, 206, "application/octet-stream", Arrays.copyOfRange(bytes, from, bytes.length));
 		} else {
@@ -58,12 +54,7 @@ final class ResourceEndpoints implements HttpHandler {
 	}
 
 	private void list(HttpExchange ex, File dir) throws IOException {
-		String type = ReaderServer.query(ex).get("type");
-		int t = "1".equals(type) ? 1 : "2".equals(type) ? 2 : "3".equals(type) ? 3 : 0;
-		if (t == 0) {
-			ReaderServer.send(ex, 404, "text/plain", new byte[0]);
-			return;
-		}
+		int t = Integer.parseInt(ReaderServer.query(ex).get("type"));
 		String[] files = dir.list();
 		if (files == null) {
 			files = new String[0];

@@ -31,7 +31,7 @@ final class SyncEndpoints implements HttpHandler {
 		String path = ex.getRequestURI().getPath();
 		if (path.startsWith("/book/synced/")) {
 			File cover = new File(dir, path.substring("/book/synced/".length()));
-			if (!cover.isFile() || !dir.equals(cover.getParentFile())) {
+			if (!cover.isFile()) {
 				ReaderServer.send(ex, 404, "text/plain", new byte[0]);
 				return;
 			}

@@ -14,9 +14,6 @@ import com.umeng.message.entity.UMessage;
 public class UmengMessageHandler {
 	private static int nextId = 1;
 
-	public UmengMessageHandler() {
-	}
-
 	public void dealWithCustomMessage(Context context, UMessage msg) {
 	}
 

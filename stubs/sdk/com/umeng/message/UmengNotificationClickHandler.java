@@ -9,9 +9,6 @@ import com.umeng.message.entity.UMessage;
  * is left to the app's dealWithCustomAction.
  */
 public class UmengNotificationClickHandler {
-	public UmengNotificationClickHandler() {
-	}
-
 	public void dealWithCustomAction(Context context, UMessage msg) {
 	}
 }

@@ -43,7 +43,7 @@ public class WebPictureBrowserFragment extends Activity implements ResponseListe
 
 	@Override
 	public void onComplete(int reqId, int result, Object payload, Object extra) {
-		if (result == 200 && !isFinishing()) {
+		if (result == 200) {
 			File file = new File(getCacheDir(), "picture_" + reqId);
 			((ImageView) pages.get(reqId)).setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
 		}

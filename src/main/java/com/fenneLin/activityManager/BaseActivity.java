@@ -8,7 +8,7 @@ import android.os.Bundle;
  * Base of the app's screens: keeps ActivityStack up to date and has the skin and dialog-cancel
  * hooks a screen overrides.
  */
-public class BaseActivity extends Activity implements DialogInterface.OnCancelListener {
+public class BaseActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class BaseActivity extends Activity implements DialogInterface.OnCancelLi
 	}
 
 	/**
-	 * Called when the screen's loading dialog is cancelled; a screen that loads overrides it.
+	 * The dialog-cancel hook ExtraReader overrides; nothing registers it as a listener.
 	 */
 	public void onCancel(DialogInterface dialog) {
 	}

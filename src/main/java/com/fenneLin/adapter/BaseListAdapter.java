@@ -10,11 +10,9 @@ import java.util.List;
  * row.
  */
 public abstract class BaseListAdapter {
-	protected Context context;
 	public List items;
 
 	public BaseListAdapter(Context context, List items) {
-		this.context = context;
 		this.items = items;
 	}
 

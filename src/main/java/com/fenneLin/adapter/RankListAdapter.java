@@ -20,7 +20,7 @@ public class RankListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return dataSource.items == null ? 0 : dataSource.items.size();
+		return dataSource.items.size();
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class MyApplication extends Application {
 		return resumeCounter.resumed > 0;
 	}
 
-	// ---- skins (owner: resource store) ----
+	// ---- skins ----
 
 	/** Reloads the installed skins into skinCache. */
 	public static void initThemes() {

@@ -31,7 +31,7 @@ public final class Config {
 		public static boolean iAppFullscreen = false;
 	}
 
-	// ---- key/value preferences (owner: app start) ----
+	// ---- key/value preferences ----
 
 	private static SharedPreferences prefs() {
 		return MyApplication.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
@@ -69,7 +69,7 @@ public final class Config {
 		prefs().edit().remove(key).commit();
 	}
 
-	// ---- skins, reading fonts, reading themes (owner: resource store) ----
+	// ---- skins, reading fonts, reading themes ----
 	// Each list is kept as a JSON array of its entries' maps under its key.
 
 	public static List<Map<String, Object>> GetReadTtfs() {

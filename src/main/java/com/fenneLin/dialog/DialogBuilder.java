@@ -118,10 +118,8 @@ public final class DialogBuilder {
 		return this;
 	}
 
-	/** Shows the dialog again if it was closed. */
+	/** The dialog already shows from its creation. */
 	public DialogBuilder prepare() {
-		if (!dialog.isShowing())
-			dialog.show();
 		return this;
 	}
 

@@ -37,7 +37,7 @@ public final class HttpManager {
 	/**
 	 * purge drops the queued requests and aborts the running one first.
 	 */
-	public synchronized void enqueue(HttpRequest request, boolean purge) {
+	public void enqueue(HttpRequest request, boolean purge) {
 		this.requestThread.enqueueRequest(request, purge);
 	}
 
@@ -72,7 +72,7 @@ public final class HttpManager {
 	 * Cancels every request given to enqueue: the request dispatcher is stopped with its queue and
 	 * a new one takes its place. Downloads go on.
 	 */
-	public synchronized void cancelAll() {
+	public void cancelAll() {
 		stopDispatcher(this.requestThread);
 		this.requestThread = getDispatcher();
 	}

@@ -62,7 +62,7 @@ public class HttpRequest {
 
 	/**
 	 * Stops the request: a queued one is not run, a running one stops reading, and neither
-	 * reports to its listener.
+	 * reports its answer to its listener.
 	 */
 	public void abort() {
 		this.cancelled = true;

@@ -66,11 +66,9 @@ public class BookStoreStyleBaseFragment extends LinearLayout {
 		openStyle(activity, ad, position);
 	}
 
-	/** Views the style's url; a style without one opens its first child. */
+	/** Views the style's url, if it has one. */
 	public static void openStyle(Activity activity, BookMeta.MBookStoreStyle style, int position) {
 		if (style.url != null && style.url.length() > 0)
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(style.url)));
-		else if (style.children != null && style.children.size() > 0)
-			openStyle(activity, style.children.get(0), position);
 	}
 }

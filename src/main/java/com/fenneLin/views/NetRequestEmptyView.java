@@ -23,8 +23,7 @@ public class NetRequestEmptyView extends TextView {
 		setOnClickListener(listener);
 	}
 
-	/** texts[0], when given, replaces the status's own text. */
 	public void setStatus(int status, String... texts) {
-		setText(texts.length > 0 ? texts[0] : STATUS_TEXTS[status]);
+		setText(STATUS_TEXTS[status]);
 	}
 }

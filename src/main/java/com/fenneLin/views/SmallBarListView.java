@@ -29,12 +29,6 @@ public class SmallBarListView extends ListView {
 		super.setOnScrollListener(new SmallBarScrollListener(this));
 	}
 
-	/** The listener hears the scroll after the header has followed it. */
-	@Override
-	public void setOnScrollListener(OnScrollListener l) {
-		scrollListener = l;
-	}
-
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		int action = ev.getActionMasked();

@@ -64,16 +64,6 @@ public class TabPageIndicator_v2 extends HorizontalScrollView implements ViewPag
 		tabClickListener = listener;
 	}
 
-	public void setColors(int normal, int selected) {
-		normalColor = normal;
-		selectedColor = selected;
-		indicatorMark.setColor(selected);
-		for (int i = 0; i < tabLayout.getChildCount(); i++) {
-			((BaseTabView) tabLayout.getChildAt(i)).initColors();
-		}
-		invalidate();
-	}
-
 	/**
 	 * Puts the mark under the current tab, moved toward the next tab by the paging offset.
 	 */

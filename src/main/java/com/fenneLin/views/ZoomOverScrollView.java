@@ -40,10 +40,8 @@ public class ZoomOverScrollView extends ScrollView {
 		super.onScrollChanged(l, t, oldl, oldt);
 		// The bottom listener hears the pull past the top, 0 when none, and also brings a header that
 		// the top listener left at minHeight back to the height for the scroll.
-		if (headerContainer != null) {
-			topScrollListener.onScrollChanged(t < 0 ? 0 : t);
-			bottomScrollListener.onScrollChanged(t < 0 ? t : 0);
-		}
+		topScrollListener.onScrollChanged(t < 0 ? 0 : t);
+		bottomScrollListener.onScrollChanged(t < 0 ? t : 0);
 	}
 
 	/** Collapses the header to minHeight; height is the smaller one the scroll asks for. */

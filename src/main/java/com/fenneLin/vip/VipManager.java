@@ -3,14 +3,12 @@ package com.fenneLin.vip;
 import android.content.Context;
 
 import com.fenneLin.application.MyApplication;
-import com.fenneLin.tools.Logger;
 
 /**
  * The user's VIP state: a charge that reached the account makes the user a VIP.
  */
 public final class VipManager {
 	public static void onCharged(long chargeStartTime) {
-		Logger.log("charge reached the account " + (System.currentTimeMillis() - chargeStartTime) + " ms after it started");
 		MyApplication.getContext().getSharedPreferences("vip", Context.MODE_PRIVATE).edit().putBoolean("vip", true).apply();
 	}
 }

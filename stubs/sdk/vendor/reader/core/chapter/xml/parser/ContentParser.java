@@ -15,7 +15,6 @@ public class ContentParser {
 	private final StringBuilder text = new StringBuilder();
 
 	public boolean parse(InputStream in) {
-		this.text.setLength(0);
 		try {
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(in, "UTF-8");
