@@ -3,7 +3,7 @@ package com.fenneLin.http;
 /**
  * Posted by BatchChapterDownloader after a chapter: goes on with its batch unless it was stopped.
  */
-final class DownloadNextRunnable implements Runnable {
+class DownloadNextRunnable implements Runnable {
 	private final BatchChapterDownloader owner;
 
 	DownloadNextRunnable(BatchChapterDownloader owner) {

@@ -1,20 +1,12 @@
 package com.fenneLin.http;
 
 /**
- * Posted by BatchChapterDownloader after a chapter it found cached: fetches the chapter that comes
- * next (downloadNext), unless the batch was stopped.
+ * Posted by BatchChapterDownloader after a chapter it found cached: goes on with the batch as
+ * DownloadNextRunnable does, only sooner.
  */
-final class FetchCurrentRunnable implements Runnable {
-	private final BatchChapterDownloader owner;
+final class FetchCurrentRunnable extends DownloadNextRunnable {
 
 	FetchCurrentRunnable(BatchChapterDownloader owner) {
-		this.owner = owner;
-	}
-
-	@Override
-	public void run() {
-		if (!BatchChapterDownloader.isIdle()) {
-			this.owner.downloadNext();
-		}
+		super(owner);
 	}
 }
