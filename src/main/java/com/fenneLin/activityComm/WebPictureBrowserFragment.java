@@ -43,9 +43,9 @@ public class WebPictureBrowserFragment extends Activity implements ResponseListe
 
 	@Override
 	public void onComplete(int reqId, int result, Object payload, Object extra) {
+		// A finished download's payload is the path of its file.
 		if (result == 200) {
-			File file = new File(getCacheDir(), "picture_" + reqId);
-			((ImageView) pages.get(reqId)).setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
+			((ImageView) pages.get(reqId)).setImageBitmap(BitmapFactory.decodeFile((String) payload));
 		}
 	}
 
