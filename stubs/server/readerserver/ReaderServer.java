@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -66,6 +68,36 @@ public final class ReaderServer {
 		OutputStream out = ex.getResponseBody();
 		out.write(body);
 		out.close();
+	}
+
+	/** The names of the files in dir, sorted; none when dir is missing. */
+	static String[] files(File dir) {
+		String[] files = dir.list();
+		if (files == null) {
+			files = new String[0];
+		}
+		Arrays.sort(files);
+		return files;
+	}
+
+	/**
+	 * The file's bytes (404 when it is missing); with "Range: bytes=N-", the only form asked for,
+	 * from byte N on (206).
+	 */
+	static void sendFile(HttpExchange ex, File file, String contentType) throws IOException {
+		if (!file.isFile()) {
+			send(ex, 404, "text/plain", new byte[0]);
+			return;
+		}
+		byte[] bytes = Files.readAllBytes(file.toPath());
+		String range = ex.getRequestHeaders().getFirst("Range");
+		if (range == null) {
+			send(ex, 200, contentType, bytes);
+			return;
+		}
+		int from = Integer.parseInt(range.substring("bytes=".length(), range.indexOf('-')));
+		ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+		send(ex, 206, contentType, Arrays.copyOfRange(bytes, from, bytes.length));
 	}
 
 	static void sendJson(HttpExchange ex, String json) throws IOException {

@@ -10,8 +10,6 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.net.URLEncoder;
-import java.nio.file.Files;
-import java.util.Arrays;
 
 /**
  * The server's resource store, from the files in root/res/: GET /res/list?type=T (1 skins .isk,
@@ -33,21 +31,7 @@ final class ResourceEndpoints implements HttpHandler {
 		if (path.equals("/res/list")) {
 			list(ex, dir);
 		} else if (path.startsWith("/res/file/")) {
-			File file = new File(dir, path.substring("/res/file/".length()));
-			if (!file.isFile()) {
-				ReaderServer.send(ex, 404, "text/plain", new byte[0]);
-				return;
-			}
-			byte[] bytes = Files.readAllBytes(file.toPath());
-			String range = ex.getRequestHeaders().getFirst("Range");
-			if (range == null) {
-				ReaderServer.send(ex, 200, "application/octet-stream", bytes);
-				return;
-			}
-			// Only the form "bytes=N-" is asked for.
-			int from = Integer.parseInt(range.substring("bytes=".length(), range.indexOf('-')));
-			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
-			ReaderServer.send(ex, 206, "application/octet-stream", Arrays.copyOfRange(bytes, from, bytes.length));
+			ReaderServer.sendFile(ex, new File(dir, path.substring("/res/file/".length())), "application/octet-stream");
 		} else {
 			ReaderServer.send(ex, 404, "text/plain", new byte[0]);
 		}
@@ -55,11 +39,7 @@ final class ResourceEndpoints implements HttpHandler {
 
 	private void list(HttpExchange ex, File dir) throws IOException {
 		int t = Integer.parseInt(ReaderServer.query(ex).get("type"));
-		String[] files = dir.list();
-		if (files == null) {
-			files = new String[0];
-		}
-		Arrays.sort(files);
+		String[] files = ReaderServer.files(dir);
 		try {
 			JSONArray items = new JSONArray();
 			for (String file : files) {

@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 /**
  * Stand-in for the server's synced book of the account, from root/synced/: a book is <id>.txt
@@ -30,22 +29,12 @@ final class SyncEndpoints implements HttpHandler {
 		File dir = new File(server.root, "synced");
 		String path = ex.getRequestURI().getPath();
 		if (path.startsWith("/book/synced/")) {
-			File cover = new File(dir, path.substring("/book/synced/".length()));
-			if (!cover.isFile()) {
-				ReaderServer.send(ex, 404, "text/plain", new byte[0]);
-				return;
-			}
-			ReaderServer.send(ex, 200, "image/jpeg", Files.readAllBytes(cover.toPath()));
+			ReaderServer.sendFile(ex, new File(dir, path.substring("/book/synced/".length())), "image/jpeg");
 			return;
 		}
-		String[] files = dir.list();
-		if (files == null) {
-			files = new String[0];
-		}
-		Arrays.sort(files);
 		try {
 			JSONObject answer = new JSONObject().put("code", 0);
-			for (String file : files) {
+			for (String file : ReaderServer.files(dir)) {
 				if (file.endsWith(".txt")) {
 					String id = file.substring(0, file.length() - 4);
 					String name = Files.readAllLines(new File(dir, file).toPath(), StandardCharsets.UTF_8).get(0);
