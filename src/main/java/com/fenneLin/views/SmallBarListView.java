@@ -29,6 +29,12 @@ public class SmallBarListView extends ListView {
 		super.setOnScrollListener(new SmallBarScrollListener(this));
 	}
 
+	/** The screen's own listener hears every scroll through SmallBarScrollListener. */
+	@Override
+	public void setOnScrollListener(OnScrollListener l) {
+		scrollListener = l;
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		int action = ev.getActionMasked();

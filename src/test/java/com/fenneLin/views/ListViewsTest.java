@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -32,9 +33,13 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ListViewsTest implements OnRankSelectListener, OnTagSelectListener, WheelAdapter {
+public class ListViewsTest implements OnRankSelectListener, OnTagSelectListener, WheelAdapter, AbsListView.OnScrollListener {
 	Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 	List<Object> heard = new ArrayList<Object>();
+	int scrolls;
+
+	public void onScroll(AbsListView view, int first, int visible, int total) { scrolls++; }
+	public void onScrollStateChanged(AbsListView view, int state) {}
 
 	public void onRankSelected(RankItem item) { heard.add(item.id); }
 	public void onTagSelected(String text) { heard.add(text); }
@@ -150,6 +155,7 @@ public class ListViewsTest implements OnRankSelectListener, OnTagSelectListener,
 		String[] rows = new String[20];
 		Arrays.fill(rows, "书");
 		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
+		list.setOnScrollListener(this);
 		root.addView(list);
 		root.addView(container, -1, -2);
 		show(root, -1, -1);
@@ -160,6 +166,12 @@ public class ListViewsTest implements OnRankSelectListener, OnTagSelectListener,
 		list.scrollListBy(400);
 		idle();
 		assertEquals(100, container.getHeight());
+		int heardBefore = scrolls;
+		list.scrollListBy(-300);
+		list.scrollListBy(-300);
+		idle();
+		assertEquals(300, container.getHeight());
+		assertTrue(scrolls > heardBefore);
 	}
 
 	@Test
