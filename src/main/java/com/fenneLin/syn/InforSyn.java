@@ -21,7 +21,8 @@ public final class InforSyn {
 		return user != null;
 	}
 
+	/** The signed-in user, or the not-signed-in user (id User.NO_LOGIN) when there is none. */
 	public User getUser() {
-		return user;
+		return user != null ? user : new User(User.NO_LOGIN, null);
 	}
 }

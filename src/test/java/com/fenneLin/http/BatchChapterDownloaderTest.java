@@ -3,6 +3,7 @@ package com.fenneLin.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
@@ -12,8 +13,6 @@ import android.os.Message;
 import com.fenneLin.bookstore.BookMeta$MBookContent;
 import com.fenneLin.config.Config$BookSec;
 import com.fenneLin.config.OnlineParams;
-import com.fenneLin.entity.User;
-import com.fenneLin.syn.InforSyn;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -63,7 +62,6 @@ public class BatchChapterDownloaderTest {
 		OnlineParams.host = server.url();
 		OnlineParams.iBatchDownDelay = 0;
 		Config$BookSec.iBookConentPageSize = 2;
-		InforSyn.getInstance().user = new User(1, "书友");
 	}
 
 	@After
@@ -137,7 +135,7 @@ public class BatchChapterDownloaderTest {
 			List<?> info = (List<?>) ask.obj;
 			assertEquals("第5章为付费章节，订购后阅读", info.get(0));
 			assertEquals("确认订购", info.get(2));
-			assertEquals("书友", info.get(3));
+			assertNull(info.get(3));
 			got.clear();
 			d.onPayConfirmed(confirm[run], (String) info.get(1));
 			assertEquals(ends[run], await().what);
