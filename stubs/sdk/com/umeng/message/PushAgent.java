@@ -1,6 +1,7 @@
 package com.umeng.message;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -10,7 +11,8 @@ import java.util.Map;
 /**
  * Stand-in for Umeng push's PushAgent (the served SDK has another API): registration assigns a
  * device id and calls back on the main thread; the handlers are kept for the push channel to
- * hand messages to; aliases are kept by alias type. One agent per application.
+ * hand messages to, and a tap on a posted notification reaches the click handler; aliases are
+ * kept by alias type. One agent per application.
  */
 public class PushAgent {
 	private static PushAgent instance;
@@ -24,6 +26,8 @@ public class PushAgent {
 
 	private PushAgent(Context context) {
 		this.context = context;
+		context.registerReceiver(new NotificationTapReceiver(this), new IntentFilter(NotificationTapReceiver.ACTION),
+				Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	public static synchronized PushAgent getInstance(Context context) {

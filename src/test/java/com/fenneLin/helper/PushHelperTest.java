@@ -126,7 +126,7 @@ public class PushHelperTest {
 	}
 
 	@Test
-	public void notificationClickOpensFirstChildThroughSplash() {
+	public void notificationClickOpensFirstChildThroughSplash() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		UmengNotificationClickHandler handler = PushAgent.getInstance(app).getNotificationClickHandler();
 		handler.dealWithCustomAction(app, null);
@@ -134,11 +134,16 @@ public class PushHelperTest {
 		handler.dealWithCustomAction(app, message("go_custom", "{not a style"));
 		assertNull(shadowOf(app).getNextStartedActivity());
 
-		handler.dealWithCustomAction(app, message("go_custom", STYLE));
+		ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
+		PushAgent.getInstance(app).getMessageHandler().dealWithNotificationMessage(app, message("go_custom", STYLE));
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+		idle();
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(Splash.class.getName(), intent.getComponent().getClassName());
 		assertEquals("11", intent.getStringExtra("id"));
 		Robolectric.buildActivity(Splash.class, intent).setup();
 		assertEquals("http://book.example/1", shadowOf(app).getNextStartedActivity().getDataString());
+		screen.pause().stop().destroy();
 	}
 }
