@@ -17,7 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The manifest's application: starts push and the shutdown monitor, and holds the app's skins.
+ * The manifest's application: starts push and the shutdown monitor, holds the app's skins and
+ * brings back the skin in use.
  */
 public class MyApplication extends Application {
 	private static MyApplication instance;
@@ -47,6 +48,8 @@ public class MyApplication extends Application {
 		PushHelper.getInstance().setupPushHandlers(this);
 		PushHelper.getInstance().registerPush(this);
 		ShutdownMonitor.getInstance().registerShutdownReceiver();
+		initThemes();
+		applyTheme(Config.GetString("skin_in_use", "reservename"));
 	}
 
 	/**
@@ -66,8 +69,8 @@ public class MyApplication extends Application {
 
 	/**
 	 * Makes the skin of that name in skinCache ("reservename": the default) the one ThemeManager
-	 * hands out and re-skins the current screen; false when it is not there or its file is no
-	 * readable skin.
+	 * hands out, now and after the next start, and re-skins the current screen; false when it is
+	 * not there or its file is no readable skin.
 	 */
 	public static boolean applyTheme(String name) {
 		ThemeManager theme = null;
@@ -82,6 +85,7 @@ public class MyApplication extends Application {
 			}
 		}
 		ThemeManager.setCurrentTheme(theme);
+		Config.PutString("skin_in_use", name);
 		Activity current = ActivityStack.getCurrentActivity();
 		if (current instanceof BaseActivity) {
 			((BaseActivity) current).applySkin();

@@ -1,6 +1,5 @@
 package com.fenneLin.resstore;
 
-import com.fenneLin.config.Config;
 import com.fenneLin.config.OnlineParams;
 import com.fenneLin.http.HttpManager;
 import com.fenneLin.http.HttpRequest;
@@ -13,8 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads the server's list of skins, fonts or reading themes and hands it to the waiting screen;
- * remembers the ids marked installed so later lists show them installed.
+ * Loads the server's list of skins, fonts or reading themes and hands it to the waiting screen.
  */
 public final class ResourceStore implements ResponseListener {
 	private static ResourceStore instance;
@@ -42,9 +40,11 @@ public final class ResourceStore implements ResponseListener {
 		}
 	}
 
-	/** Kept in Config as ",type:id" entries, so the mark outlives the app. */
+	/**
+	 * Called when a download starts. A list takes the installed state from what the device holds
+	 * (ExtraReader.refreshList), so a download that is only started marks nothing here.
+	 */
 	public static void markInstalled(int type, int id) {
-		Config.PutString("res_installed", Config.GetString("res_installed", "") + "," + type + ":" + id);
 	}
 
 	@Override
@@ -54,7 +54,6 @@ public final class ResourceStore implements ResponseListener {
 			return;
 		}
 		List<ResMeta$MResInfo> infos = new ArrayList<ResMeta$MResInfo>();
-		String installed = Config.GetString("res_installed", "") + ",";
 		try {
 			if (result != 200) {
 				throw new Exception("HTTP " + result);
@@ -81,9 +80,6 @@ public final class ResourceStore implements ResponseListener {
 				JSONArray images = item.optJSONArray("images");
 				for (int j = 0; images != null && j < images.length(); j++) {
 					info.images.add(images.getString(j));
-				}
-				if (installed.contains("," + info.type + ":" + info.id + ",")) {
-					info.state = ResMeta$MResInfo.STATE_INSTALLED;
 				}
 				infos.add(info);
 			}

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.fenneLin.R;
 import com.fenneLin.adapter.RankListAdapter;
+import com.fenneLin.application.MyApplication;
 import com.fenneLin.config.Config;
 import com.fenneLin.config.OnlineParams;
 import com.fenneLin.resstore.ResMeta$MResInfo;
-import com.fenneLin.resstore.ResourceStore;
 import com.fenneLin.util.PathUtil;
 import com.fenneLin.util.ThemeManager;
 
@@ -135,8 +135,6 @@ public class ExtraReaderTest {
 		View row = row(r, 1);
 		assertEquals("song", text(row, R.id.res_name));
 		assertEquals("未下载", text(row, R.id.res_state));
-		ResourceStore.markInstalled(2, items.get(1).id);
-		assertEquals(ResMeta$MResInfo.STATE_INSTALLED, await(start("2"), -1, 0).get(1).state);
 
 		put(new File(PathUtil.sdcardPath, "winter.isk"), SPRING);
 		assertNotNull(Config.AddAppTheme(PathUtil.sdcardPath + "/winter.isk", 0, 0));
@@ -206,6 +204,9 @@ public class ExtraReaderTest {
 		assertEquals(ResMeta$MResInfo.STATE_NONE, items.get(2).state);
 		assertFalse(new File(r.skinDir, "spring.isk").exists());
 		assertEquals(0, r.currentSkinIndex);
+		r = start("1");
+		await(r, -1, 0);
+		assertEquals("未下载", text(row(r, 1), R.id.res_state));
 	}
 
 	@Test
@@ -217,6 +218,13 @@ public class ExtraReaderTest {
 		row(r, 2).findViewById(R.id.res_action).performClick();
 		assertEquals(0xFF112233, ThemeManager.getCurrentTheme().colors[0].iValue);
 		assertEquals(0xFF112233, ((TextView) r.findViewById(R.id.title_text)).getCurrentTextColor());
+		assertEquals("使用中", text(row(r, 2), R.id.res_state));
+		ThemeManager.setCurrentTheme(null);
+		MyApplication.skinCache.clear();
+		((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
+		assertEquals(0xFF112233, ThemeManager.getCurrentTheme().colors[0].iValue);
+		r = start("1");
+		await(r, -1, 0);
 		assertEquals("使用中", text(row(r, 2), R.id.res_state));
 		r.onItemLongClick(grid(r), null, 2, 0);
 		assertEquals("~该皮肤正在使用,无法删除~", ShadowToast.getTextOfLatestToast());
@@ -230,6 +238,9 @@ public class ExtraReaderTest {
 		await(r, 2, ResMeta$MResInfo.STATE_NONE);
 		assertFalse(new File(r.skinDir, "spring.isk").exists());
 		assertEquals(0, Config.GetSkinIdByName("spring"));
+		r = start("1");
+		await(r, -1, 0);
+		assertEquals("未下载", text(row(r, 2), R.id.res_state));
 	}
 
 	@Test
