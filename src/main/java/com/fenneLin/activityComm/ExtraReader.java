@@ -235,8 +235,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 						.setCallback(new DownloadConfirmListener(this, task, filePath, ppres));
 			} else {
 				// When enqueueDownload returns true the task is resumed. Otherwise startDownload
-				// is tried, and only its success marks the item downloading and installed in
-				// ResourceStore.
+				// is tried, and only its success marks the item downloading.
 				if (ResourceInstaller.enqueueDownload(task)) {
 					ResourceInstaller.resumeDownload(task);
 					setResourceState(ppres, ResMeta$MResInfo.STATE_DOWNLOADING);
