@@ -645,7 +645,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 		if (oldIndex == newIndex) {
 			return;
 		}
-		viewPager.setCurrentItem(oldIndex);
+		viewPager.setCurrentItem(newIndex);
 	}
 
 	public final void setResourceState(ResMeta$MResInfo info, int state) {

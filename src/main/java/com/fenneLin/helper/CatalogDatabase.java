@@ -33,8 +33,8 @@ public final class CatalogDatabase {
 			catalog.currentPath = path;
 			if (!ResultChecker.isEmpty("com.UCMobile_catalog")) {
 				File catalogPath = new File(path + "com.UCMobile_catalog");
+				catalog.closeDatabase();
 				if (catalogPath.exists()) {
-					catalog.closeDatabase();
 					catalog.database = MyApplication.getInstance().getApplicationContext()
 							.openOrCreateDatabase(path + "com.UCMobile_catalog",
 									Context.MODE_PRIVATE, null);

@@ -37,9 +37,9 @@ public final class LetterSectionIndexer implements SectionIndexer {
     }
 
     private int compareSection(String section, String item) {
-        // Only the first character of the first argument is compared, and an empty string compares
-        // as a space. Callers pass the list item first, so it is the item that gets cut.
-        if(section.length() == 0) section = " ";
+        // Only the first character of the first argument is compared, and a null or empty string
+        // compares as a space. Callers pass the list item first, so it is the item that gets cut.
+        if(section == null || section.length() == 0) section = " ";
         else section = section.substring(0, 1);
         return collator.compare(section.toUpperCase(Locale.getDefault()), item.toUpperCase(Locale.getDefault()));
     }
@@ -106,9 +106,12 @@ public final class LetterSectionIndexer implements SectionIndexer {
                 index = (start + end) / 2;
             } else {
                 // A null item is skipped by stepping left. A null at index 0 stops the search
-                // there.
+                // there, and one at start is passed on its right.
                 if (index == 0) {
                     break;
+                } else if (index == start) {
+                    start = index + 1;
+                    index = (start + end) / 2;
                 } else {
                     index = index - 1;
                 }

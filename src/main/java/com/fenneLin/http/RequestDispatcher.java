@@ -26,8 +26,9 @@ final class RequestDispatcher extends Thread {
      */
     public final void cancelCurrent() {
         this.running = false;
-        if (this.currentRequest != null) {
-            this.currentRequest.abort();
+        HttpRequest current = this.currentRequest;
+        if (current != null) {
+            current.abort();
         }
         this.running = true;
     }
@@ -38,8 +39,9 @@ final class RequestDispatcher extends Thread {
      */
     public final void cancelByTaskId(int taskId) {
         this.running = false;
-        if (this.currentRequest != null && this.currentRequest.getId() == taskId) {
-            this.currentRequest.abort();
+        HttpRequest current = this.currentRequest;
+        if (current != null && current.getId() == taskId) {
+            current.abort();
         }
         Iterator<HttpRequest> iterator = this.requestQueue.iterator();
         while (iterator.hasNext()) {
@@ -58,8 +60,9 @@ final class RequestDispatcher extends Thread {
     public final void enqueueRequest(HttpRequest request, boolean purgeExisting) {
         if (purgeExisting) {
             this.requestQueue.clear();
-            if (this.currentRequest != null) {
-                this.currentRequest.abort();
+            HttpRequest current = this.currentRequest;
+            if (current != null) {
+                current.abort();
             }
         }
         try {

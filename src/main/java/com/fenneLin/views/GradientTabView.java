@@ -163,7 +163,7 @@ public final class GradientTabView extends BaseTabView {
 		paint.getTextWidths(text, widths);
 		for (int i = 0; i < text.length(); ++i) {
 			lineWidth += (int) Math.ceil(widths[i]);
-			if (lineWidth > getWidth()) {
+			if (lineWidth > getWidth() && i > from) {
 				String str = text.substring(from, i);
 				canvas.drawText(str, x, y, paint);
 				lineWidth = 0;
@@ -174,8 +174,7 @@ public final class GradientTabView extends BaseTabView {
 		}
 		if (lineWidth > 0) {
 			String str = text.substring(from);
-			canvas.drawText(str, (getWidth() - widths.length
-					* paint.getTextSize()) / 2, this.getPaddingTop()
+			canvas.drawText(str, (getWidth() - paint.measureText(str)) / 2, this.getPaddingTop()
 					+ getTextSize(), paint);
 		}
 	}

@@ -20,9 +20,9 @@ final class TabScrollRunnable implements Runnable {
 		final int scrollPos = tabView.getLeft()
 				- (indicator.getWidth() - tabView.getWidth()) / 2;
 		indicator.smoothScrollTo(scrollPos, 0);
-		indicator.indicatorLeft = indicator.tabLayout.getChildAt(0).getLeft()
-				+ (int) (indicator.tabLayout.getChildAt(0).getMeasuredWidth() * 1.0f) / 2
-				- indicator.tabLayout.getChildAt(0).getMeasuredWidth() / 2;
+		indicator.indicatorLeft = tabView.getLeft()
+				+ (int) (tabView.getMeasuredWidth() * 1.0f) / 2
+				- indicator.indicatorWidth / 2;
 		indicator.invalidate();
 		indicator.refreshIndicator();
 	}

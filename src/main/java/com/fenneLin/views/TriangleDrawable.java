@@ -46,16 +46,14 @@ public final class TriangleDrawable extends ShapeDrawable
 	{
 		super.onBoundsChange(bounds);
 		// A width or height of 0 or less takes the full bounds size.
-		if (triangleWidth <= 0)
-			triangleWidth = bounds.width();
-		if (triangleHeight <= 0)
-			triangleHeight = bounds.height();
+		int width = triangleWidth <= 0 ? bounds.width() : triangleWidth;
+		int height = triangleHeight <= 0 ? bounds.height() : triangleHeight;
 		Path path = new Path();
 		// The path runs up the right edge, then left along the bottom. With bounds at 0,0, size
 		// 100x60 and triangle 40x30, it spans y 30 to 60 and x 60 to 100.
-		path.moveTo(bounds.right, bounds.height() - triangleHeight);
+		path.moveTo(bounds.right, bounds.height() - height);
 		path.lineTo(bounds.right, bounds.bottom);
-		path.lineTo(bounds.width() - triangleWidth, bounds.bottom);
+		path.lineTo(bounds.width() - width, bounds.bottom);
 		path.close();
 		setShape(new PathShape(path, bounds.width(), bounds.height()));
 	}

@@ -147,6 +147,9 @@ public class AppStartTest {
 		assertEquals("刘慈欣", CatalogDatabase.queryBookInfo(catalog, dir + "/a.txt", "1").get("novel_author"));
 		assertEquals("活着", CatalogDatabase.queryBookInfo(catalog, dir + "/b.txt", "2").get("novel_name"));
 		assertNull(CatalogDatabase.queryBookInfo(catalog, dir + "/c.txt", "3"));
+		File none = tmp.newFolder();
+		assertNull(CatalogDatabase.queryBookInfo(catalog, none + "/a.txt", "1"));
+		assertNull(CatalogDatabase.queryBookInfo(catalog, none + "/b.txt", "1"));
 		assertNull(CatalogDatabase.queryBookInfo(catalog, noTable + "/a.txt", "1"));
 		assertNull(CatalogDatabase.queryBookInfo(catalog, tmp.newFolder() + "/a.txt", "1"));
 		CatalogDatabase.close(catalog);

@@ -228,5 +228,25 @@ public class ListViewsTest implements OnRankSelectListener, OnTagSelectListener,
 		assertEquals(5, indexer.getPositionForSection(3));
 		assertEquals(2, indexer.getSectionForPosition(4));
 		assertEquals(0, indexer.getSectionForPosition(0));
+
+		// A null item is passed over from either side, and sits in no section.
+		indexer = new LetterSectionIndexer(new ReadCountingList("apple", null, "cherry"), "ABC");
+		assertEquals(2, indexer.getPositionForSection(2));
+		assertEquals(0, indexer.getSectionForPosition(1));
+	}
+
+	/** Items that fail a search reading them without end. */
+	static final class ReadCountingList extends ArrayList<String> {
+		int reads;
+
+		ReadCountingList(String... items) {
+			super(Arrays.asList(items));
+		}
+
+		@Override
+		public String get(int index) {
+			assertTrue("the search reads without end", ++reads < 100);
+			return super.get(index);
+		}
 	}
 }

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The tab strips, the pager indicator and the banner, each fed three pages in an activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +165,48 @@ public class TabAndPagerIndicatorsTest {
 
 	private static int center(View tab) {
 		return tab.getLeft() + tab.getWidth() / 2;
+	}
+
+	/** Keeps the lines a tab draws; a tab that draws without end fails. */
+	static final class TextCanvas extends Canvas {
+		final List<String> lines = new ArrayList<String>();
+
+		TextCanvas() {
+			super(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint paint) {
+			assertTrue("the tab draws without end", lines.size() < 50);
+			lines.add(text);
+		}
+	}
+
+	private List<String> drawTab(String text, int width) {
+		GradientTabView tab = new GradientTabView(new TabPageIndicator_v2(activity, null), activity);
+		tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
+		tab.setText(text);
+		tab.updateText();
+		tab.layout(0, 0, width, 100);
+		TextCanvas canvas = new TextCanvas();
+		tab.draw(canvas);
+		return canvas.lines;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void tabTextWrapsAndMarkFillsItsBounds() {
+		// Each glyph is 20 wide: two fit a line of 45, and a lone glyph wider than the tab takes a line.
+		assertEquals(Arrays.asList("书城", "书城", "书城"), drawTab("书城书城书城", 45));
+		assertEquals(Arrays.asList("书", "城"), drawTab("书城", 10));
+
+		TriangleDrawable mark = new TriangleDrawable();
+		mark.setColor(Color.RED);
+		mark.setBounds(0, 0, 10, 10);
+		mark.setBounds(0, 0, 40, 20);
+		Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		mark.draw(new Canvas(bitmap));
+		assertEquals(Color.RED, bitmap.getPixel(4, 19));
 	}
 
 	@Test
