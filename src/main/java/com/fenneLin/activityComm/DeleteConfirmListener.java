@@ -5,7 +5,7 @@ import android.widget.GridView;
 import com.fenneLin.adapter.RankListAdapter;
 import com.fenneLin.config.Config;
 import com.fenneLin.dialog.DialogCallback;
-import com.fenneLin.resstore.ResMeta$MResInfo;
+import com.fenneLin.resstore.ResMeta;
 
 import java.io.File;
 import java.util.List;
@@ -16,12 +16,12 @@ import java.util.List;
  */
 final class DeleteConfirmListener implements DialogCallback {
 	private final ExtraReader reader;
-	private final ResMeta$MResInfo info;
+	private final ResMeta.MResInfo info;
 	private final List infos;
 	private final int position;
 	private final GridView grid;
 
-	DeleteConfirmListener(ExtraReader reader, ResMeta$MResInfo info, List infos, int position, GridView grid) {
+	DeleteConfirmListener(ExtraReader reader, ResMeta.MResInfo info, List infos, int position, GridView grid) {
 		this.reader = reader;
 		this.info = info;
 		this.infos = infos;
@@ -36,13 +36,13 @@ final class DeleteConfirmListener implements DialogCallback {
 		}
 		Config.DeleteAppThemeByName(info.name);
 		new File(reader.skinDir + info.name + ".isk").delete();
-		if (info.state == ResMeta$MResInfo.STATE_LOCAL) {
+		if (info.state == ResMeta.MResInfo.STATE_LOCAL) {
 			infos.remove(position);
 			if (position < reader.currentSkinIndex) {
 				reader.currentSkinIndex--;
 			}
 		} else {
-			info.state = ResMeta$MResInfo.STATE_NONE;
+			info.state = ResMeta.MResInfo.STATE_NONE;
 		}
 		((RankListAdapter) grid.getAdapter()).notifyDataSetChanged();
 	}

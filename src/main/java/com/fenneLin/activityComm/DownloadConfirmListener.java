@@ -3,7 +3,7 @@ package com.fenneLin.activityComm;
 import com.fenneLin.dialog.DialogCallback;
 import com.fenneLin.install.DownloadManager;
 import com.fenneLin.install.ResourceInstaller;
-import com.fenneLin.resstore.ResMeta$MResInfo;
+import com.fenneLin.resstore.ResMeta;
 
 /**
  * Answer to "资源文件已存在，是否重新下载？": 0 "重新下载" downloads the file again from its start, 1
@@ -12,9 +12,9 @@ import com.fenneLin.resstore.ResMeta$MResInfo;
 final class DownloadConfirmListener implements DialogCallback {
 	private final ExtraReader reader;
 	private final DownloadTask task;
-	private final ResMeta$MResInfo info;
+	private final ResMeta.MResInfo info;
 
-	DownloadConfirmListener(ExtraReader reader, DownloadTask task, String filePath, ResMeta$MResInfo info) {
+	DownloadConfirmListener(ExtraReader reader, DownloadTask task, String filePath, ResMeta.MResInfo info) {
 		this.reader = reader;
 		this.task = task;
 		this.info = info;
@@ -25,7 +25,7 @@ final class DownloadConfirmListener implements DialogCallback {
 		if (buttonIndex == 0) {
 			if (DownloadManager.getInstance().addTask(-9, 12, task.type, task)) {
 				ResourceInstaller.restartDownload(task);
-				reader.setResourceState(info, ResMeta$MResInfo.STATE_DOWNLOADING);
+				reader.setResourceState(info, ResMeta.MResInfo.STATE_DOWNLOADING);
 			}
 		} else if (buttonIndex == 1) {
 			ResourceInstaller.installResource(task);

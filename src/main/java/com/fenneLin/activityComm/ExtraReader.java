@@ -23,7 +23,7 @@ import com.fenneLin.config.Config;
 import com.fenneLin.dialog.DialogBuilder;
 import com.fenneLin.http.HttpManager;
 import com.fenneLin.install.ResourceInstaller;
-import com.fenneLin.resstore.ResMeta$MResInfo;
+import com.fenneLin.resstore.ResMeta;
 import com.fenneLin.resstore.ResourceCallback;
 import com.fenneLin.resstore.ResourceStore;
 import com.fenneLin.util.DisplayUtil;
@@ -187,12 +187,12 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 		GridView grid = (GridView) pages.get(currentPage);
 		RankListAdapter adapter = (RankListAdapter) grid.getAdapter();
 		List<?> items = adapter.dataSource.items;
-		ResMeta$MResInfo ppres = (ResMeta$MResInfo) items.get(position);
+		ResMeta.MResInfo ppres = (ResMeta.MResInfo) items.get(position);
 
 		// Only items that are neither installed nor local start a download. A tap on one already
 		// downloading is ignored, so no second task starts.
-		if (ppres.state != ResMeta$MResInfo.STATE_INSTALLED && ppres.state != ResMeta$MResInfo.STATE_LOCAL) {
-			if (ppres.state == ResMeta$MResInfo.STATE_DOWNLOADING) {
+		if (ppres.state != ResMeta.MResInfo.STATE_INSTALLED && ppres.state != ResMeta.MResInfo.STATE_LOCAL) {
+			if (ppres.state == ResMeta.MResInfo.STATE_DOWNLOADING) {
 				return;
 			}
 			// altUrl is used only when url is empty.
@@ -238,9 +238,9 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 				// is tried, and only its success marks the item downloading.
 				if (ResourceInstaller.enqueueDownload(task)) {
 					ResourceInstaller.resumeDownload(task);
-					setResourceState(ppres, ResMeta$MResInfo.STATE_DOWNLOADING);
+					setResourceState(ppres, ResMeta.MResInfo.STATE_DOWNLOADING);
 				} else if (ResourceInstaller.startDownload(task)) {
-					setResourceState(ppres, ResMeta$MResInfo.STATE_DOWNLOADING);
+					setResourceState(ppres, ResMeta.MResInfo.STATE_DOWNLOADING);
 					ResourceStore.markInstalled(ppres.type, ppres.id);
 				}
 			}
@@ -260,7 +260,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 					// it still points at the same skin. A downloaded item loses its file and
 					// returns to STATE_NONE so it can be downloaded again.
 					if (Config.DeleteAppThemeByName(ppres.name)) {
-						if (ppres.state == ResMeta$MResInfo.STATE_LOCAL) {
+						if (ppres.state == ResMeta.MResInfo.STATE_LOCAL) {
 							items.remove(position);
 							if (position < currentSkinIndex)
 								currentSkinIndex--;
@@ -269,7 +269,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 							File file = new File(filePath);
 							if (isInDir(skinDir, filePath))
 								file.delete();
-							ppres.state = ResMeta$MResInfo.STATE_NONE;
+							ppres.state = ResMeta.MResInfo.STATE_NONE;
 						}
 					}
 				}
@@ -282,7 +282,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 					currentSkinIndex = position;
 				} else {
 					if (Config.DeleteAppThemeByName(ppres.name)) {
-						if (ppres.state == ResMeta$MResInfo.STATE_LOCAL) {
+						if (ppres.state == ResMeta.MResInfo.STATE_LOCAL) {
 							items.remove(position);
 							if (position < currentSkinIndex)
 								currentSkinIndex--;
@@ -291,7 +291,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 							File file = new File(filePath);
 							if (isInDir(skinDir, filePath))
 								file.delete();
-							ppres.state = ResMeta$MResInfo.STATE_NONE;
+							ppres.state = ResMeta.MResInfo.STATE_NONE;
 						}
 					}
 				}
@@ -300,7 +300,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 		}
 	}
 
-	private static void showPreview(ResMeta$MResInfo ppres) {
+	private static void showPreview(ResMeta.MResInfo ppres) {
 		if (ppres.images != null && ppres.images.size() > 0) {
 			Bundle bundle = new Bundle();
 			ArrayList<String> iUrls = (ArrayList<String>) ppres.images;
@@ -360,14 +360,14 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 	 * skins compare names ignoring case. Themes match when the server name starts with the local
 	 * name. The type comes from the first item, so the list must hold one type only.
 	 */
-	private void refreshList(List<ResMeta$MResInfo> infos) {
+	private void refreshList(List<ResMeta.MResInfo> infos) {
 		if (infos == null || infos.size() <= 0)
 			return;
 
 		int size = infos.size();
 		int type = infos.get(0).type;
 		for (int i = size - 1; i >= 0; i--) {
-			ResMeta$MResInfo info = infos.get(i);
+			ResMeta.MResInfo info = infos.get(i);
 			String name = info.name;
 			boolean found = false;
 			if (type == 2 && (ttfs != null)) {
@@ -396,7 +396,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 				}
 			}
 			if (found) {
-				info.state = ResMeta$MResInfo.STATE_INSTALLED;
+				info.state = ResMeta.MResInfo.STATE_INSTALLED;
 			}
 		}
 		// Local skins that the server list does not contain are put in front as STATE_LOCAL items.
@@ -416,10 +416,10 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 					}
 				}
 				if ( !existing) {
-					ResMeta$MResInfo info = new ResMeta$MResInfo();
+					ResMeta.MResInfo info = new ResMeta.MResInfo();
 					info.name = (String) skin.get("name");
 					info.type = 1;
-					info.state = ResMeta$MResInfo.STATE_LOCAL;
+					info.state = ResMeta.MResInfo.STATE_LOCAL;
 					info.thumbUrl = skin.get("thumb").toString();
 					infos.add(0, info);
 				}
@@ -483,7 +483,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 			case 0:
 				if (items != null) {
 					@SuppressWarnings("unchecked")
-					List<ResMeta$MResInfo> infos = (List<ResMeta$MResInfo>) items;
+					List<ResMeta.MResInfo> infos = (List<ResMeta.MResInfo>) items;
 					refreshList(infos);
 				}
 				break;
@@ -493,13 +493,13 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 				// is reported.
 				if (type == 1) {
 					// show the local skins when the request fails
-					List<ResMeta$MResInfo> infos = new ArrayList<ResMeta$MResInfo>();
+					List<ResMeta.MResInfo> infos = new ArrayList<ResMeta.MResInfo>();
 					for (int i = 0, size = skins.size(); i < size; i++) {
 						Map<String, Object> skin = skins.get(i);
-						ResMeta$MResInfo info = new ResMeta$MResInfo();
+						ResMeta.MResInfo info = new ResMeta.MResInfo();
 						info.name = (String) skin.get("name");
 						info.type = 1;
-						info.state = ResMeta$MResInfo.STATE_LOCAL;
+						info.state = ResMeta.MResInfo.STATE_LOCAL;
 						info.thumbUrl = skin.get("thumb").toString();
 						infos.add(info);
 					}
@@ -603,10 +603,10 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 			GridView grid = (GridView) pages.get(0);
 			RankListAdapter adapter = (RankListAdapter) grid.getAdapter();
 			final List infos = adapter.dataSource.items;
-			final ResMeta$MResInfo info = (ResMeta$MResInfo) infos.get(pos);
+			final ResMeta.MResInfo info = (ResMeta.MResInfo) infos.get(pos);
 
 			// Only installed or local skins offer deletion. Other states do nothing.
-			if (info.state == ResMeta$MResInfo.STATE_INSTALLED || info.state == ResMeta$MResInfo.STATE_LOCAL) {
+			if (info.state == ResMeta.MResInfo.STATE_INSTALLED || info.state == ResMeta.MResInfo.STATE_LOCAL) {
 				final int position = pos;
 				final GridView g = grid;
 				DialogBuilder.create(this, true)
@@ -625,10 +625,10 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 			GridView grid = ((GridView) pages.get(currentPage));
 			RankListAdapter adapter = (RankListAdapter) grid.getAdapter();
 
-			ResMeta$MResInfo info = (ResMeta$MResInfo) adapter.dataSource.items.get(pos);
+			ResMeta.MResInfo info = (ResMeta.MResInfo) adapter.dataSource.items.get(pos);
 			// A skin not yet on the device is previewed unless it is downloading.
-			if (info.state != ResMeta$MResInfo.STATE_INSTALLED && info.state != ResMeta$MResInfo.STATE_LOCAL) {
-				if (info.state != ResMeta$MResInfo.STATE_DOWNLOADING) {
+			if (info.state != ResMeta.MResInfo.STATE_INSTALLED && info.state != ResMeta.MResInfo.STATE_LOCAL) {
+				if (info.state != ResMeta.MResInfo.STATE_DOWNLOADING) {
 					showPreview(info);
 				}
 			} else if (info.type == 1 && currentSkinIndex != pos && pos != 0) {
@@ -648,7 +648,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 		viewPager.setCurrentItem(newIndex);
 	}
 
-	public final void setResourceState(ResMeta$MResInfo info, int state) {
+	public final void setResourceState(ResMeta.MResInfo info, int state) {
 		int type = info.type;
 
 		info.state = state;
@@ -671,9 +671,9 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 		}
 		List<?> items = adapter.dataSource.items;
 		int count = items.size();
-		ResMeta$MResInfo info = null;
+		ResMeta.MResInfo info = null;
 		for (int i = 0; i < count; i++) {
-			ResMeta$MResInfo item = (ResMeta$MResInfo) items.get(i);
+			ResMeta.MResInfo item = (ResMeta.MResInfo) items.get(i);
 			// The first item whose name matches, ignoring case, takes the new state.
 			if (item.name.equalsIgnoreCase(task.name)) {
 				info = item;
@@ -692,21 +692,21 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 			// Font and theme failures leave the item's state unchanged.
 			Map<String, Object> addSkin = Config.AddAppTheme(task.filePath, task.id, task.version);
 			if (addSkin != null) {
-				updateResourceState(task, ResMeta$MResInfo.STATE_INSTALLED);
+				updateResourceState(task, ResMeta.MResInfo.STATE_INSTALLED);
 			} else {
 				// remove from download queue
-				updateResourceState(task, ResMeta$MResInfo.STATE_NONE);
+				updateResourceState(task, ResMeta.MResInfo.STATE_NONE);
 				Toast.makeText(this, "皮肤版本过低, 无法安装皮肤包", Toast.LENGTH_SHORT).show();
 			}
 		} else if (task.type == 2) {
 			if (Config.AddReadTtfs(task.name, task.filePath)) {
 				Toast.makeText(this, "已添加到阅读字体库", Toast.LENGTH_SHORT).show();
-				updateResourceState(task, ResMeta$MResInfo.STATE_INSTALLED);
+				updateResourceState(task, ResMeta.MResInfo.STATE_INSTALLED);
 			}
 		} else if (task.type == 3) {
 			if (Config.AddCustomTheme(task.cover, task.category, false, 0, task.filePath, task.name)) {
 				Toast.makeText(this, "已添加到阅读主题库", Toast.LENGTH_SHORT).show();
-				updateResourceState(task, ResMeta$MResInfo.STATE_INSTALLED);
+				updateResourceState(task, ResMeta.MResInfo.STATE_INSTALLED);
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.fenneLin.R;
 import com.fenneLin.adapter.BaseListAdapter;
-import com.fenneLin.resstore.ResMeta$MResInfo;
+import com.fenneLin.resstore.ResMeta;
 import com.fenneLin.util.ThemeManager;
 
 import java.util.List;
@@ -21,7 +21,7 @@ final class ResourceDataSource extends BaseListAdapter {
 	private TextView stateView;
 	private TextView actionButton;
 
-	ResourceDataSource(Context context, ExtraReader reader, List<ResMeta$MResInfo> items) {
+	ResourceDataSource(Context context, ExtraReader reader, List<ResMeta.MResInfo> items) {
 		super(context, items);
 		this.reader = reader;
 	}
@@ -38,22 +38,22 @@ final class ResourceDataSource extends BaseListAdapter {
 
 	@Override
 	public void bindView(int position, Object data) {
-		ResMeta$MResInfo info = (ResMeta$MResInfo) data;
-		boolean onDevice = info.state == ResMeta$MResInfo.STATE_INSTALLED || info.state == ResMeta$MResInfo.STATE_LOCAL;
+		ResMeta.MResInfo info = (ResMeta.MResInfo) data;
+		boolean onDevice = info.state == ResMeta.MResInfo.STATE_INSTALLED || info.state == ResMeta.MResInfo.STATE_LOCAL;
 		boolean inUse = info.type == 1 && onDevice && reader.currentSkinIndex == position;
 		nameView.setText(info.name);
-		if (info.state == ResMeta$MResInfo.STATE_DOWNLOADING) {
+		if (info.state == ResMeta.MResInfo.STATE_DOWNLOADING) {
 			stateView.setText("下载中");
 		} else if (inUse) {
 			stateView.setText("使用中");
 		} else if (onDevice) {
-			stateView.setText(info.state == ResMeta$MResInfo.STATE_LOCAL ? "本地" : "已安装");
+			stateView.setText(info.state == ResMeta.MResInfo.STATE_LOCAL ? "本地" : "已安装");
 		} else {
 			stateView.setText("未下载");
 		}
 		actionButton.setText(!onDevice ? "下载" : info.type == 1 ? "使用" : "已安装");
 		actionButton.setTag(Integer.valueOf(position));
-		actionButton.setEnabled(info.state != ResMeta$MResInfo.STATE_DOWNLOADING && !inUse
+		actionButton.setEnabled(info.state != ResMeta.MResInfo.STATE_DOWNLOADING && !inUse
 				&& !(onDevice && info.type != 1));
 		int color = ThemeManager.getCurrentTheme().colors[4].iValue;
 		actionButton.setTextColor(color);

@@ -122,13 +122,13 @@ public final class BookStoreApi implements ResponseListener {
 	 * Reads a page of chapters into out: data holds each chapter under its index, from offset on,
 	 * with its name, content url, key and secret. False when there is no page.
 	 */
-	public static boolean parseChapters(int offset, JsonWrapper data, ArrayList<BookMeta$MBookContent> out) {
+	public static boolean parseChapters(int offset, JsonWrapper data, ArrayList<BookMeta.MBookContent> out) {
 		if (data == null) {
 			return false;
 		}
 		JsonWrapper item = data.optObject(String.valueOf(offset));
 		while (item != null) {
-			BookMeta$MBookContent chapter = new BookMeta$MBookContent();
+			BookMeta.MBookContent chapter = new BookMeta.MBookContent();
 			chapter.index = offset + out.size();
 			chapter.title = item.optString("name", "");
 			chapter.url = item.optString("url", "");

@@ -31,6 +31,13 @@ public final class Config {
 		public static boolean iAppFullscreen = false;
 	}
 
+	/**
+	 * Book settings: how many chapters a chapter page asked from the server holds.
+	 */
+	public static final class BookSec {
+		public static int iBookConentPageSize = 50;
+	}
+
 	// ---- key/value preferences ----
 
 	private static SharedPreferences prefs() {

@@ -9,9 +9,9 @@ import vendor.reader.core.chapter.xml.parser.ContentParser;
 import common.lang.text.util.ResultChecker;
 
 import com.fenneLin.application.MyApplication;
-import com.fenneLin.bookstore.BookMeta$MBookContent;
+import com.fenneLin.bookstore.BookMeta;
 import com.fenneLin.bookstore.BookStoreApi;
-import com.fenneLin.config.Config$BookSec;
+import com.fenneLin.config.Config;
 import com.fenneLin.config.OnlineParams;
 import com.fenneLin.content.decrypt.ContentDecryptor;
 import com.fenneLin.json.JsonWrapper;
@@ -36,7 +36,7 @@ import org.xmlpull.v1.XmlPullParser;
 public final class BatchChapterDownloader implements ResponseListener {
     private static BatchChapterDownloader instance = null;
     private Handler delayHandler;
-    private List<BookMeta$MBookContent> chapterList;
+    private List<BookMeta.MBookContent> chapterList;
     private Handler listener;
     private int failCount;
     private int lastIndex;
@@ -127,7 +127,7 @@ public final class BatchChapterDownloader implements ResponseListener {
      * Goes through HttpManager.enqueue without purging, so other queued requests are kept. The
      * chapter rides along as extra for onComplete.
      */
-    private void fetchChapterContent(BookMeta$MBookContent chapter) {
+    private void fetchChapterContent(BookMeta.MBookContent chapter) {
         this.currentRequestType = 100003;
         chapter.origin = this.origin;
         HttpManager.getInstance().enqueue(
@@ -150,12 +150,12 @@ public final class BatchChapterDownloader implements ResponseListener {
      * Matches on chapter.index, not list position, because chapterList may hold a single page that
      * starts at an offset.
      */
-    private BookMeta$MBookContent findChapter(int chapterIndex) {
+    private BookMeta.MBookContent findChapter(int chapterIndex) {
         if (this.chapterList != null) {
             int size = this.chapterList.size();
             int i = 0;
             while (i < size) {
-                BookMeta$MBookContent ch = (BookMeta$MBookContent) this.chapterList.get(i);
+                BookMeta.MBookContent ch = (BookMeta.MBookContent) this.chapterList.get(i);
                 if (chapterIndex != ch.index) {
                     i += 1;
                 } else {
@@ -286,7 +286,7 @@ public final class BatchChapterDownloader implements ResponseListener {
                 notifyResult(2);
                 return;
             }
-            BookMeta$MBookContent chapter = findChapter(this.currentIndex);
+            BookMeta.MBookContent chapter = findChapter(this.currentIndex);
             if (chapter != null) {
                 fetchChapterContent(chapter);
                 return;
@@ -294,10 +294,10 @@ public final class BatchChapterDownloader implements ResponseListener {
             int aStartIndex = this.currentIndex;
             this.currentRequestType = 100116;
             // page-aligned offset of the chapter list containing the current chapter
-            int aStartIndex2 = (aStartIndex / Config$BookSec.iBookConentPageSize) * Config$BookSec.iBookConentPageSize;
+            int aStartIndex2 = (aStartIndex / Config.BookSec.iBookConentPageSize) * Config.BookSec.iBookConentPageSize;
             String iBookPath = String.valueOf(this.bookId);
             int iOrigin = this.origin;
-            int iBookConentPageSize = Config$BookSec.iBookConentPageSize;
+            int iBookConentPageSize = Config.BookSec.iBookConentPageSize;
             HttpManager.getInstance();
             HttpManager.startRequest(this.requestThread,
                     new HttpRequest(this.currentRequestType, OnlineParams.host + "/free_book/chapters?"
@@ -310,7 +310,7 @@ public final class BatchChapterDownloader implements ResponseListener {
     }
 
     private void fetchCurrentChapter() {
-        BookMeta$MBookContent currentChapter = findChapter(this.currentIndex);
+        BookMeta.MBookContent currentChapter = findChapter(this.currentIndex);
         if (currentChapter != null) {
             fetchChapterContent(currentChapter);
         }
@@ -335,7 +335,7 @@ public final class BatchChapterDownloader implements ResponseListener {
      * -1 means to the end of the book, and either way lastIndex is capped at totalChapters. For
      * example, index 10, count 5 and 100 chapters give lastIndex 16 and fetch chapters 11 to 15.
      */
-    public final void start(List<BookMeta$MBookContent> aChapters, int aCount, int aCurrentIndex) {
+    public final void start(List<BookMeta.MBookContent> aChapters, int aCount, int aCurrentIndex) {
         this.remainingCount = aCount;
         this.chapterList = new ArrayList();
         this.chapterList.addAll(aChapters);
@@ -386,7 +386,7 @@ public final class BatchChapterDownloader implements ResponseListener {
                     // 100109 request.
                     boolean u = reqId == 100013;
                     if (ResultChecker.isValid(response)) {
-                        BookMeta$MBookContent chapter = (BookMeta$MBookContent) extra;
+                        BookMeta.MBookContent chapter = (BookMeta.MBookContent) extra;
                         // Origin -1 answers are JSON. Every other origin is decrypted with
                         // ContentDecryptor using the chapter's key and secret.
                         if (chapter.origin == -1) {
@@ -510,7 +510,7 @@ public final class BatchChapterDownloader implements ResponseListener {
                     try {
                         JsonWrapper data = new JsonWrapper(batchResponse).optObject("data");
                         int offset = ((Integer) extra).intValue();
-                        ArrayList<BookMeta$MBookContent> chapters = new ArrayList();
+                        ArrayList<BookMeta.MBookContent> chapters = new ArrayList();
                         if (BookStoreApi.parseChapters(offset, data, chapters)) {
                             if (chapters.size() > 0) {
                                 this.chapterList.clear();

@@ -11,7 +11,7 @@ import com.fenneLin.jump.CommentJumper;
 import com.fenneLin.config.Config;
 import com.fenneLin.http.HttpManager;
 import com.fenneLin.http.HttpRequest;
-import com.fenneLin.resstore.ResMeta$MResInfo;
+import com.fenneLin.resstore.ResMeta;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public final class ResourceInstaller {
 				ActivityStack.flush();
 				ExtraReader reader = (ExtraReader) ActivityStack.findActivity(ExtraReader.class);
 				if (reader != null) {
-					reader.updateResourceState(task, ResMeta$MResInfo.STATE_CANCELLED);
+					reader.updateResourceState(task, ResMeta.MResInfo.STATE_CANCELLED);
 				}
 			}
 		}
@@ -198,7 +198,7 @@ public final class ResourceInstaller {
 		if (alreadyInstalled) {
 			Toast.makeText(MyApplication.getContext(), "资源已安装", Toast.LENGTH_LONG).show();
 			if (reader != null) {
-				reader.updateResourceState(task, ResMeta$MResInfo.STATE_INSTALLED);
+				reader.updateResourceState(task, ResMeta.MResInfo.STATE_INSTALLED);
 			}
 		} else if (reader != null) {
 			reader.installResource(task);

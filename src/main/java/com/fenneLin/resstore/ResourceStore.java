@@ -53,7 +53,7 @@ public final class ResourceStore implements ResponseListener {
 		if (cb == null) {
 			return;
 		}
-		List<ResMeta$MResInfo> infos = new ArrayList<ResMeta$MResInfo>();
+		List<ResMeta.MResInfo> infos = new ArrayList<ResMeta.MResInfo>();
 		try {
 			if (result != 200) {
 				throw new Exception("HTTP " + result);
@@ -65,7 +65,7 @@ public final class ResourceStore implements ResponseListener {
 			JSONArray items = answer.getJSONArray("items");
 			for (int i = 0; i < items.length(); i++) {
 				JSONObject item = items.getJSONObject(i);
-				ResMeta$MResInfo info = new ResMeta$MResInfo();
+				ResMeta.MResInfo info = new ResMeta.MResInfo();
 				info.id = item.getInt("id");
 				info.type = item.getInt("type");
 				info.name = item.getString("name");

@@ -15,7 +15,7 @@ import com.fenneLin.adapter.RankListAdapter;
 import com.fenneLin.application.MyApplication;
 import com.fenneLin.config.Config;
 import com.fenneLin.config.OnlineParams;
-import com.fenneLin.resstore.ResMeta$MResInfo;
+import com.fenneLin.resstore.ResMeta;
 import com.fenneLin.util.PathUtil;
 import com.fenneLin.util.ThemeManager;
 
@@ -95,10 +95,10 @@ public class ExtraReaderTest {
 	}
 
 	/** Waits for the list, and for item pos (when not -1) to reach state. */
-	private static List<ResMeta$MResInfo> await(ExtraReader r, int pos, int state) throws InterruptedException {
+	private static List<ResMeta.MResInfo> await(ExtraReader r, int pos, int state) throws InterruptedException {
 		for (int i = 0; i < 1000; i++) {
 			RankListAdapter a = (RankListAdapter) grid(r).getAdapter();
-			if (a != null && (pos < 0 || ((ResMeta$MResInfo) a.dataSource.items.get(pos)).state == state))
+			if (a != null && (pos < 0 || ((ResMeta.MResInfo) a.dataSource.items.get(pos)).state == state))
 				return a.dataSource.items;
 			pump();
 		}
@@ -130,8 +130,8 @@ public class ExtraReaderTest {
 		put(new File(tmp.getRoot(), "kai.ttf"), "kai");
 		Config.AddReadTtfs("kai", new File(tmp.getRoot(), "kai.ttf").getPath());
 		ExtraReader r = start("2");
-		List<ResMeta$MResInfo> items = await(r, -1, 0);
-		assertEquals(ResMeta$MResInfo.STATE_INSTALLED, items.get(0).state);
+		List<ResMeta.MResInfo> items = await(r, -1, 0);
+		assertEquals(ResMeta.MResInfo.STATE_INSTALLED, items.get(0).state);
 		View row = row(r, 1);
 		assertEquals("song", text(row, R.id.res_name));
 		assertEquals("未下载", text(row, R.id.res_state));
@@ -140,12 +140,12 @@ public class ExtraReaderTest {
 		assertNotNull(Config.AddAppTheme(PathUtil.sdcardPath + "/winter.isk", 0, 0));
 		items = await(start(null), -1, 0);
 		assertEquals("默认皮肤,winter,old,spring,summer", names(items));
-		assertEquals(ResMeta$MResInfo.STATE_LOCAL, items.get(1).state);
+		assertEquals(ResMeta.MResInfo.STATE_LOCAL, items.get(1).state);
 	}
 
-	private static String names(List<ResMeta$MResInfo> items) {
+	private static String names(List<ResMeta.MResInfo> items) {
 		String s = "";
-		for (ResMeta$MResInfo info : items)
+		for (ResMeta.MResInfo info : items)
 			s += (s.isEmpty() ? "" : ",") + info.name;
 		return s;
 	}
@@ -169,7 +169,7 @@ public class ExtraReaderTest {
 		ExtraReader r = start("3");
 		await(r, -1, 0);
 		grid(r).performItemClick(null, 0, 0);
-		await(r, 0, ResMeta$MResInfo.STATE_INSTALLED);
+		await(r, 0, ResMeta.MResInfo.STATE_INSTALLED);
 		File theme = new File(r.skinDir, "../Theme");
 		assertEquals("night picture", read(new File(theme, "night.jpg")));
 		assertFalse(new File(theme, "night.jpg.tmp").exists());
@@ -179,7 +179,7 @@ public class ExtraReaderTest {
 		grid(r).performItemClick(null, 1, 0);
 		assertEquals(1, dialogViews("资源文件已存在，是否重新下载？").size());
 		clickDialog("重新下载");
-		await(r, 1, ResMeta$MResInfo.STATE_INSTALLED);
+		await(r, 1, ResMeta.MResInfo.STATE_INSTALLED);
 		assertEquals("paper picture", read(new File(theme, "paper.jpg")));
 		assertEquals(2, Config.GetReadThemes().size());
 	}
@@ -187,21 +187,21 @@ public class ExtraReaderTest {
 	@Test
 	public void mistakesStartNothingOrAreDropped() throws Exception {
 		ExtraReader r = start("1");
-		List<ResMeta$MResInfo> items = await(r, -1, 0);
+		List<ResMeta.MResInfo> items = await(r, -1, 0);
 		items.get(3).name = "../Ttf/summer";
 		r.handleItemTap(3);
-		assertEquals(ResMeta$MResInfo.STATE_NONE, items.get(3).state);
+		assertEquals(ResMeta.MResInfo.STATE_NONE, items.get(3).state);
 		assertNull(ShadowDialog.getLatestDialog());
 
 		row(r, 1).findViewById(R.id.res_action).performClick();
-		await(r, 1, ResMeta$MResInfo.STATE_NONE);
+		await(r, 1, ResMeta.MResInfo.STATE_NONE);
 		assertEquals("皮肤版本过低, 无法安装皮肤包", ShadowToast.getTextOfLatestToast());
 
 		r.handleItemTap(2);
-		await(r, 2, ResMeta$MResInfo.STATE_INSTALLED);
+		await(r, 2, ResMeta.MResInfo.STATE_INSTALLED);
 		put(new File(r.skinDir, "spring.isk"), "broken");
 		r.handleItemTap(2);
-		assertEquals(ResMeta$MResInfo.STATE_NONE, items.get(2).state);
+		assertEquals(ResMeta.MResInfo.STATE_NONE, items.get(2).state);
 		assertFalse(new File(r.skinDir, "spring.isk").exists());
 		assertEquals(0, r.currentSkinIndex);
 		r = start("1");
@@ -214,7 +214,7 @@ public class ExtraReaderTest {
 		ExtraReader r = start("1");
 		await(r, -1, 0);
 		row(r, 2).findViewById(R.id.res_action).performClick();
-		await(r, 2, ResMeta$MResInfo.STATE_INSTALLED);
+		await(r, 2, ResMeta.MResInfo.STATE_INSTALLED);
 		row(r, 2).findViewById(R.id.res_action).performClick();
 		assertEquals(0xFF112233, ThemeManager.getCurrentTheme().colors[0].iValue);
 		assertEquals(0xFF112233, ((TextView) r.findViewById(R.id.title_text)).getCurrentTextColor());
@@ -235,7 +235,7 @@ public class ExtraReaderTest {
 		assertEquals(0xFFFFFFFF, ThemeManager.getCurrentTheme().colors[0].iValue);
 		r.onItemLongClick(grid(r), null, 2, 0);
 		clickDialog("删除");
-		await(r, 2, ResMeta$MResInfo.STATE_NONE);
+		await(r, 2, ResMeta.MResInfo.STATE_NONE);
 		assertFalse(new File(r.skinDir, "spring.isk").exists());
 		assertEquals(0, Config.GetSkinIdByName("spring"));
 		r = start("1");

@@ -10,8 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.fenneLin.bookstore.BookMeta$MBookContent;
-import com.fenneLin.config.Config$BookSec;
+import com.fenneLin.bookstore.BookMeta;
+import com.fenneLin.config.Config;
 import com.fenneLin.config.OnlineParams;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public class BatchChapterDownloaderTest {
 		server = new ReaderServer(tmp.getRoot());
 		OnlineParams.host = server.url();
 		OnlineParams.iBatchDownDelay = 0;
-		Config$BookSec.iBookConentPageSize = 2;
+		Config.BookSec.iBookConentPageSize = 2;
 	}
 
 	@After
@@ -88,7 +88,7 @@ public class BatchChapterDownloaderTest {
 		BatchChapterDownloader d = BatchChapterDownloader.getInstance();
 		d.init(Long.valueOf(book), origin, 6, cache(origin) + "/");
 		d.bindListener(new Recorder());
-		d.start(new ArrayList<BookMeta$MBookContent>(), count, 0);
+		d.start(new ArrayList<BookMeta.MBookContent>(), count, 0);
 		return d;
 	}
 
