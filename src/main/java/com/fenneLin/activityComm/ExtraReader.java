@@ -307,7 +307,6 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 			bundle.putStringArrayList("image_iUrls", iUrls);
 			bundle.putInt("image_index", 0);
 			bundle.putBoolean("skin_gallery", false);
-			ActivityStack.getInstance();
 			ActivityStack.launch(WebPictureBrowserFragment.class, bundle);
 		} else {
 			Bundle bundle = new Bundle();
@@ -316,7 +315,6 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 			bundle.putStringArrayList("image_iUrls", iUrls);
 			bundle.putInt("image_index", 0);
 			bundle.putBoolean("skin_gallery", false);
-			ActivityStack.getInstance();
 			ActivityStack.launch(WebPictureBrowserFragment.class, bundle);
 		}
 	}
@@ -579,7 +577,6 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 		} else if (v == shareButton) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("res_type", resType);
-			ActivityStack.getInstance();
 			ActivityStack.launch(Activity_StarShareTopicTask.class, bundle);
 		} else if (v == emptyView) {
 			loadData();

@@ -10,14 +10,9 @@ import java.util.ArrayList;
  * The app's live screens, oldest first: a BaseActivity joins on create and leaves on destroy.
  */
 public final class ActivityStack {
-	private static final ActivityStack instance = new ActivityStack();
 	static final ArrayList<Activity> activities = new ArrayList<Activity>();
 
 	private ActivityStack() {
-	}
-
-	public static ActivityStack getInstance() {
-		return instance;
 	}
 
 	/**

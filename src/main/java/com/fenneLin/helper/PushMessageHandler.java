@@ -32,7 +32,6 @@ final class PushMessageHandler extends UmengMessageHandler {
 		if (msg.after_open.equals("go_custom")) {
 			boolean isForeground = MyApplication.getInstance().isForeground();
 			if (!isForeground) {
-				ActivityStack.getInstance();
 				helper.showStylePopup(ActivityStack.getCurrentActivity(), msg);
 			}else
 			super.dealWithNotificationMessage(context, msg);

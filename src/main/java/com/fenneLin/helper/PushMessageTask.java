@@ -28,7 +28,6 @@ final class PushMessageTask implements Runnable {
 		boolean isForeground = MyApplication.getInstance().isForeground();
 		if (!isForeground) {
 			PushHelper helper = handler.helper;
-			ActivityStack.getInstance();
 			helper.showStylePopup(ActivityStack.getCurrentActivity(), msg);
 		}
 	}

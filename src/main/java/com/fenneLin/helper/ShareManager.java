@@ -57,7 +57,6 @@ public class ShareManager
                     i.putExtra("imageUrl", icoUrl);
                 else
                     i.putExtra("thumb", ico);
-                ActivityStack.getInstance();
                 ActivityStack.startActivityForResult(i, 1000);
             }
             break;
