@@ -14,7 +14,7 @@ final class DownloadConfirmListener implements DialogCallback {
 	private final DownloadTask task;
 	private final ResMeta.MResInfo info;
 
-	DownloadConfirmListener(ExtraReader reader, DownloadTask task, String filePath, ResMeta.MResInfo info) {
+	DownloadConfirmListener(ExtraReader reader, DownloadTask task, ResMeta.MResInfo info) {
 		this.reader = reader;
 		this.task = task;
 		this.info = info;

@@ -145,15 +145,15 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 			resType = Integer.parseInt(defIntent);
 		}
 
-		AlignedTextView localAlignedTextView = (AlignedTextView) findViewById(R.id.title_text);
-		localAlignedTextView.resetStyle();
-		localAlignedTextView.setAlignment(2);
+		AlignedTextView titleText = (AlignedTextView) findViewById(R.id.title_text);
+		titleText.resetStyle();
+		titleText.setAlignment(2);
 		if (resType == 1) {
-			localAlignedTextView.setTitleText("个性皮肤");
+			titleText.setTitleText("个性皮肤");
 		} else if (resType == 3) {
-			localAlignedTextView.setTitleText("阅读主题");
+			titleText.setTitleText("阅读主题");
 		} else if (resType == 2) {
-			localAlignedTextView.setTitleText("阅读字体");
+			titleText.setTitleText("阅读字体");
 		}
 
 		emptyView = (NetRequestEmptyView) findViewById(R.id.emptyView);
@@ -165,12 +165,12 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 		shareButton.setVisibility(View.INVISIBLE);
 		indicator = (TextIndicator) findViewById(R.id.page_indicator);
 
-		GridView localListView = (GridView) getLayoutInflater().inflate(R.layout.grid_simple_style, null);
-		localListView.setEmptyView(emptyView);
-		localListView.setOnItemClickListener(this);
-		localListView.setOnItemLongClickListener(this);
-		localListView.setOnScrollListener(new ScrollListener(this, (byte) 0));
-		pages.add(localListView);
+		GridView grid = (GridView) getLayoutInflater().inflate(R.layout.grid_simple_style, null);
+		grid.setEmptyView(emptyView);
+		grid.setOnItemClickListener(this);
+		grid.setOnItemLongClickListener(this);
+		grid.setOnScrollListener(new ScrollListener());
+		pages.add(grid);
 		indicator.setVisibility(View.GONE);
 		GridPagerAdapter pagerAdapter = new GridPagerAdapter(pages);
 		viewPager = (ViewPager) findViewById(R.id.pager);
@@ -232,7 +232,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 				DialogBuilder.create(this, true)
 						.setMessage("资源文件已存在，是否重新下载？")
 						.setButtons("重新下载", "立即安装")
-						.setCallback(new DownloadConfirmListener(this, task, filePath, ppres));
+						.setCallback(new DownloadConfirmListener(this, task, ppres));
 			} else {
 				// When enqueueDownload returns true the task is resumed. Otherwise startDownload
 				// is tried, and only its success marks the item downloading.
@@ -646,8 +646,6 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 	}
 
 	public final void setResourceState(ResMeta.MResInfo info, int state) {
-		int type = info.type;
-
 		info.state = state;
 		GridView grid = (GridView) pages.get(0);
 		RankListAdapter adapter = (RankListAdapter) grid.getAdapter();
@@ -658,7 +656,6 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 		// Skin tasks update only the skin screen, and font or theme tasks only the other screens.
 		if (task.type == 1 && resType != 1 || task.type != 1 && resType == 1)
 			return;
-		int type = task.type;
 
 		GridView grid = (GridView) pages.get(0);
 		RankListAdapter adapter = (RankListAdapter) grid.getAdapter();

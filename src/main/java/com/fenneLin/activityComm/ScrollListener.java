@@ -7,9 +7,6 @@ import android.widget.AbsListView;
  * images to pause or resume).
  */
 final class ScrollListener implements AbsListView.OnScrollListener {
-	ScrollListener(ExtraReader owner, byte unused) {
-	}
-
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}

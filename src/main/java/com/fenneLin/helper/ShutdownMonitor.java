@@ -46,9 +46,9 @@ public class ShutdownMonitor {
 	public final void registerShutdownReceiver() {
 		if (shutdownReceiver == null) {
 			shutdownReceiver = new ShutdownReceiver(this);
-			IntentFilter localIntentFilter = new IntentFilter();
-			localIntentFilter.addAction("android.intent.action.ACTION_SHUTDOWN");
-			MyApplication.getInstance().registerReceiver(shutdownReceiver, localIntentFilter);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("android.intent.action.ACTION_SHUTDOWN");
+			MyApplication.getInstance().registerReceiver(shutdownReceiver, filter);
 		}
 	}
 
