@@ -8,9 +8,9 @@ public interface PayCallback
 {
 	public void onError(String msg);
 	/**
-	 * PayManager passes name, book id and message in that order, all null when the request failed.
+	 * All null when the request failed.
 	 */
-	public void onPayRecord(String tradeName, String msg, String errCode);
+	public void onPayRecord(String tradeName, String bookId, String msg);
 	public void onCancel();
 	/**
 	 * money -1 with null styles means failure or polling timeout.
