@@ -65,9 +65,9 @@ final class SmallBarScrollListener implements AbsListView.OnScrollListener{
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Settle the header only when scrolling is at rest (state 0) and touchMode is 0. It uses
-		// the same sizing rule as onScroll.
-		if(scrollState == 0 && listView.zoomView != null && listView.zoomHeight > 0 && listView.touchMode  == 0)
+		// Settle the header only when scrolling is at rest (SCROLL_STATE_IDLE) and touchMode is 0.
+		// It uses the same sizing rule as onScroll.
+		if(scrollState == SCROLL_STATE_IDLE && listView.zoomView != null && listView.zoomHeight > 0 && listView.touchMode  == 0)
 		{
 			int bottom = listView.headerView.getTop() + listView.barView.getBottom() + listView.minHeight;
 			if(bottom < listView.minHeight)

@@ -21,7 +21,7 @@ final class TabScrollRunnable implements Runnable {
 				- (indicator.getWidth() - tabView.getWidth()) / 2;
 		indicator.smoothScrollTo(scrollPos, 0);
 		indicator.indicatorLeft = tabView.getLeft()
-				+ (int) (tabView.getMeasuredWidth() * 1.0f) / 2
+				+ tabView.getMeasuredWidth() / 2
 				- indicator.indicatorWidth / 2;
 		indicator.invalidate();
 		indicator.refreshIndicator();

@@ -22,14 +22,13 @@ final class WheelScrollHandler extends Handler {
 		}
 		// 如果滑动到指定位置
 		if (Math.abs(currY - wheel.scroller.getFinalY()) <= 0) {
-			currY = wheel.scroller.getFinalY();
 			wheel.scroller.forceFinished(true);
 		}
-		// Keeps reposting the same what while running. When finished, what 0 leads to justify and
+		// Keeps reposting the same what while running. When finished, MESSAGE_SCROLL leads to justify and
 		// any other value to finishScrolling.
 		if (!wheel.scroller.isFinished()) { //继续滚动
 			wheel.animationHandler.sendEmptyMessage(msg.what);
-		} else if (msg.what == 0) {
+		} else if (msg.what == WheelView.MESSAGE_SCROLL) {
 			wheel.justify();
 		} else {
 			wheel.finishScrolling();

@@ -20,7 +20,7 @@ public class WheelView extends View {
 	private static final int VISIBLE_ITEMS = 5;
 	private static final int JUSTIFY_DURATION = 400;
 	/** animationHandler messages: a fling (justified when it ends) and a justify (finishes). */
-	private static final int MESSAGE_SCROLL = 0;
+	static final int MESSAGE_SCROLL = 0;
 	private static final int MESSAGE_JUSTIFY = 1;
 
 	public WheelAdapter adapter;
