@@ -31,11 +31,9 @@ public final class GradientTabView extends BaseTabView {
 
 	private int lineWidth;
 
-	final TabPageIndicator_v2 indicator2;
 
 	public GradientTabView(TabPageIndicator_v2 indicator, Context context) {
 		super(indicator, context);
-		indicator2 = indicator;
 		normalColor = indicator.normalColor;
 		selectedColor = indicator.selectedColor;
 		forwardColors = new int[] { selectedColor, selectedColor, normalColor,normalColor };
@@ -120,8 +118,8 @@ public final class GradientTabView extends BaseTabView {
 	 */
 	@Override
 	public final void initColors() {
-		normalColor = indicator2.normalColor;
-		selectedColor = indicator2.selectedColor;
+		normalColor = indicator.normalColor;
+		selectedColor = indicator.selectedColor;
 		forwardColors[0] = selectedColor;
 		forwardColors[1] = selectedColor;
 		forwardColors[2] = normalColor;

@@ -2,12 +2,9 @@ package com.fenneLin.views;
 
 final class TagItem implements Comparable<Object>{
 
-	final TagsLinearLayout layout;
-	
 	public String text;
 
-	public TagItem(TagsLinearLayout layout, String text) {
-		this.layout = layout;
+	public TagItem(String text) {
 		this.text = text;
 	}
 

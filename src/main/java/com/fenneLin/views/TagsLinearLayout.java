@@ -27,7 +27,7 @@ public class TagsLinearLayout extends LinearLayout {
 	public void setTags(List<String> texts) {
 		tags.clear();
 		for (int i = 0; i < texts.size(); i++)
-			tags.add(new TagItem(this, texts.get(i)));
+			tags.add(new TagItem(texts.get(i)));
 		post(new TagsRefreshRunnable(this));
 	}
 
