@@ -517,7 +517,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 				if (emptyView.getVisibility() != View.VISIBLE) {
 					Toast.makeText(this, "获取数据失败，请重试", Toast.LENGTH_SHORT).show();
 				} else {
-					emptyView.setStatus(2, new String[0]);
+					emptyView.setStatus(2);
 				}
 				break;
 
@@ -525,7 +525,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 				if (emptyView.getVisibility() != View.VISIBLE) {
 					Toast.makeText(this, "~没有更多数据~", Toast.LENGTH_SHORT).show();
 				} else {
-					emptyView.setStatus(0, new String[0]);
+					emptyView.setStatus(0);
 				}
 				break;
 		}

@@ -16,7 +16,7 @@ public class NetRequestEmptyView extends TextView {
 	public NetRequestEmptyView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setGravity(Gravity.CENTER);
-		setStatus(1, new String[0]);
+		setStatus(1);
 	}
 
 	public void setOnRetryListener(View.OnClickListener listener) {
