@@ -22,18 +22,18 @@ final class PagerArrowClickListener implements View.OnClickListener {
 			return;
 		}
 		final int currentItem = indicator.viewPager.getCurrentItem();
-		final int viewcount = indicator.viewPager.getChildCount() - 1;
+		final int lastIndex = indicator.viewPager.getChildCount() - 1;
 		// Maps the pager item to a page index modulo the child count, which also works for large
 		// or negative items. With 3 children, item 7 gives 1.
-		int pc = (currentItem % (viewcount + 1) + viewcount + 1) % (viewcount + 1);
+		int page = (currentItem % (lastIndex + 1) + lastIndex + 1) % (lastIndex + 1);
 		// With fewer than 3 children, jump straight to position.
-		if(viewcount + 1 < 3)
+		if(lastIndex + 1 < 3)
 		{
 			indicator.viewPager.setCurrentItem(position, true);
 			return;
 		}
 		// At either end, the step direction is decided by which arrow was hit, so it can wrap.
-		if(pc == viewcount)
+		if(page == lastIndex)
 		{
 			if(position == 0)
 				indicator.viewPager.setCurrentItem(currentItem + 1, true);
@@ -41,9 +41,9 @@ final class PagerArrowClickListener implements View.OnClickListener {
 				indicator.viewPager.setCurrentItem(currentItem - 1, true);
 			return;
 		}
-		if(pc == 0)
+		if(page == 0)
 		{
-			if(position == viewcount)
+			if(position == lastIndex)
 				indicator.viewPager.setCurrentItem(currentItem - 1, true);
 			else
 				indicator.viewPager.setCurrentItem(currentItem + 1, true);

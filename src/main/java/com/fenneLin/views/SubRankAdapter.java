@@ -37,10 +37,10 @@ final class SubRankAdapter extends BaseListAdapter {
 	private View divider;
 	
 	@Override
-	public final BaseListAdapter createHolder(View contextView) {
+	public final BaseListAdapter createHolder(View convertView) {
 		SubRankAdapter holder = new SubRankAdapter(layout);
-		holder.titleView = (TextView) contextView.findViewById(R.id.rankitem_name);
-		holder.divider = contextView.findViewById(R.id.rankitem_divider);
+		holder.titleView = (TextView) convertView.findViewById(R.id.rankitem_name);
+		holder.divider = convertView.findViewById(R.id.rankitem_divider);
 		return holder;
 	}
 

@@ -34,10 +34,10 @@ final class SubRankMoreAdapter extends BaseListAdapter {
 	private View divider;
 	
 	@Override
-	public final BaseListAdapter createHolder(View contextView) {
+	public final BaseListAdapter createHolder(View convertView) {
 		SubRankMoreAdapter holder = new SubRankMoreAdapter(layout);
-		holder.titleView = (TextView) contextView.findViewById(R.id.rankitem_name);
-		holder.divider = contextView.findViewById(R.id.rankitem_divider);
+		holder.titleView = (TextView) convertView.findViewById(R.id.rankitem_name);
+		holder.divider = convertView.findViewById(R.id.rankitem_divider);
 		return holder;
 	}
 

@@ -13,24 +13,24 @@ final class ZoomBottomScrollListener implements OnBottomScrollListener {
 	public void onScrollChanged(int y) {
 		// Height is derived from the currentHeight stored by the top listener and clamped to at
 		// least minHeight.
-		int delta = zoomView.currentHeight - y;
-		if (delta < zoomView.minHeight) {
-			delta = zoomView.minHeight;
+		int height = zoomView.currentHeight - y;
+		if (height < zoomView.minHeight) {
+			height = zoomView.minHeight;
 		}
-		if (delta != zoomView.headerContainer.getHeight()) {
+		if (height != zoomView.headerContainer.getHeight()) {
 			// Below zoomHeight the container is shortened by padding. At or above it the header
-			// grows and stretches by delta/zoomHeight, so 360/300 gives 1.2.
-			if (delta < zoomView.zoomHeight) {
+			// grows and stretches by height/zoomHeight, so 360/300 gives 1.2.
+			if (height < zoomView.zoomHeight) {
 				if(zoomView.paddingAtBottom)
-					zoomView.headerContainer.setPadding(0, 0, 0, delta - zoomView.zoomHeight);
+					zoomView.headerContainer.setPadding(0, 0, 0, height - zoomView.zoomHeight);
 				else
-					zoomView.headerContainer.setPadding(0, delta - zoomView.zoomHeight, 0, 0);
+					zoomView.headerContainer.setPadding(0, height - zoomView.zoomHeight, 0, 0);
 				ViewAnimationHelper.setViewScaleX(zoomView.headerView, 1.0f);
 				zoomView.headerContainer.invalidate();
 			} else {
 				zoomView.headerContainer.setPadding(0, 0, 0, 0);
-				zoomView.headerView.getLayoutParams().height = delta;
-				ViewAnimationHelper.setViewScaleX(zoomView.headerView,1.0f*delta/zoomView.zoomHeight);
+				zoomView.headerView.getLayoutParams().height = height;
+				ViewAnimationHelper.setViewScaleX(zoomView.headerView,1.0f*height/zoomView.zoomHeight);
 				zoomView.headerView.requestLayout();
 			}
 		}
