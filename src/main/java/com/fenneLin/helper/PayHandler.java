@@ -3,8 +3,8 @@ package com.fenneLin.helper;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alipay.g.b_2;
-import com.alipay.g.d_2;
+import com.alipay.sdk.app.PayResult;
+import com.alipay.sdk.app.SignChecker;
 import com.fenneLin.bookstore.BookStoreApi;
 import com.fenneLin.tools.Logger;
 import common.lang.text.util.ResultChecker;
@@ -35,9 +35,9 @@ final class PayHandler extends Handler {
 			// arg1 1 is an Alipay result string, 2 a re-query after an unpaid answer, 3 an empty
 			// SDK result.
 			if (msg.arg1 == 1) {
-				b_2 alipayResult = new b_2((String) msg.obj);
-				boolean checkSuccess = d_2.a(alipayResult.b());
-				String resultStatus = alipayResult.a();
+				PayResult alipayResult = new PayResult((String) msg.obj);
+				boolean checkSuccess = SignChecker.check(alipayResult.getResult());
+				String resultStatus = alipayResult.getResultStatus();
 				Logger.log(">>>>>>>>>>>>>>>>>>alipay result status = " + resultStatus + " sign ok = " + checkSuccess);
 
 				// Statuses are matched by substring in this order and the first match wins. An

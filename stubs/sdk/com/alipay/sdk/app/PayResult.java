@@ -1,22 +1,22 @@
-package com.alipay.g;
+package com.alipay.sdk.app;
 
 /**
  * Stand-in for the Alipay SDK's result parser: splits "resultStatus={..};memo={..};result={..}".
  */
-public class b_2 {
+public class PayResult {
 	private final String raw;
 
-	public b_2(String raw) {
+	public PayResult(String raw) {
 		this.raw = raw;
 	}
 
 	/** resultStatus, or null when absent. */
-	public String a() {
+	public String getResultStatus() {
 		return value("resultStatus");
 	}
 
 	/** result (the signed order content), or null when absent. */
-	public String b() {
+	public String getResult() {
 		return value("result");
 	}
 
