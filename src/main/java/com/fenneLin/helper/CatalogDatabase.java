@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.fenneLin.application.MyApplication;
 import com.fenneLin.util.PathUtil;
-import common.lang.text.util.ResultChecker;
 
 import java.io.File;
 import java.util.HashMap;
@@ -31,21 +30,19 @@ public final class CatalogDatabase {
 			// Updated before the file checks, so a directory with no catalog file is not rechecked
 			// until the directory changes.
 			catalog.currentPath = path;
-			if (!ResultChecker.isEmpty("com.UCMobile_catalog")) {
-				File catalogPath = new File(path + "com.UCMobile_catalog");
-				catalog.closeDatabase();
-				if (catalogPath.exists()) {
-					catalog.database = MyApplication.getInstance().getApplicationContext()
-							.openOrCreateDatabase(path + "com.UCMobile_catalog",
-									Context.MODE_PRIVATE, null);
-					// A file without CATALOG_TABLE is closed again, which leaves database null.
-					if (!catalog.hasCatalogTable()) {
-						catalog.closeDatabase();
-						return null;
-					}
-				} else
+			File catalogPath = new File(path + "com.UCMobile_catalog");
+			catalog.closeDatabase();
+			if (catalogPath.exists()) {
+				catalog.database = MyApplication.getInstance().getApplicationContext()
+						.openOrCreateDatabase(path + "com.UCMobile_catalog",
+								Context.MODE_PRIVATE, null);
+				// A file without CATALOG_TABLE is closed again, which leaves database null.
+				if (!catalog.hasCatalogTable()) {
+					catalog.closeDatabase();
 					return null;
-			}
+				}
+			} else
+				return null;
 		}
 		if (catalog.database == null) {
 			return null;
