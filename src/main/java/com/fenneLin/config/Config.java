@@ -35,7 +35,7 @@ public final class Config {
 	 * Book settings: how many chapters a chapter page asked from the server holds.
 	 */
 	public static final class BookSec {
-		public static int iBookConentPageSize = 50;
+		public static int iBookContentPageSize = 50;
 	}
 
 	// ---- key/value preferences ----

@@ -82,11 +82,10 @@ public final class BatchChapterDownloader implements ResponseListener {
                 this.listener.sendMessage(msg);
             }
             if (aReason == -1) {
-                Toast.makeText(MyApplication.getContext().getApplicationContext(), "后台批量下载全部完成", 0).show();
+                Toast.makeText(MyApplication.getContext().getApplicationContext(), "后台批量下载全部完成", Toast.LENGTH_SHORT).show();
             } else if (aReason < -4) {
-                Toast.makeText(MyApplication.getContext().getApplicationContext(), "后台批量下载已停止：网络或服务异常", 0).show();
+                Toast.makeText(MyApplication.getContext().getApplicationContext(), "后台批量下载已停止：网络或服务异常", Toast.LENGTH_SHORT).show();
             }
-            HttpManager.getInstance();
             HttpManager.stopDispatcher(this.requestThread);
             instance = null;
             return;
@@ -141,7 +140,6 @@ public final class BatchChapterDownloader implements ResponseListener {
      */
     private void requestUrl(String urlPath) {
         this.currentRequestType = 100013;
-        HttpManager.getInstance();
         HttpManager.startRequest(this.requestThread,
                 new HttpRequest(this.currentRequestType, OnlineParams.host + urlPath, HttpMethod.METHOD_GET, this, findChapter(this.currentIndex)));
     }
@@ -155,7 +153,7 @@ public final class BatchChapterDownloader implements ResponseListener {
             int size = this.chapterList.size();
             int i = 0;
             while (i < size) {
-                BookMeta.MBookContent ch = (BookMeta.MBookContent) this.chapterList.get(i);
+                BookMeta.MBookContent ch = this.chapterList.get(i);
                 if (chapterIndex != ch.index) {
                     i += 1;
                 } else {
@@ -176,8 +174,8 @@ public final class BatchChapterDownloader implements ResponseListener {
             try {
                 // 从API响应中提取章节内容
                 JsonWrapper wrapper = new JsonWrapper(response);
-                JsonWrapper response2 = wrapper.optObject("response");
-                JsonWrapper chapterInfo = response2.optObject("chapter_info");
+                JsonWrapper responseJson = wrapper.optObject("response");
+                JsonWrapper chapterInfo = responseJson.optObject("chapter_info");
                 
                 if (this.contentBuffer == null) {
                     this.contentBuffer = new StringBuilder();
@@ -258,7 +256,6 @@ public final class BatchChapterDownloader implements ResponseListener {
 
     public static void stop() {
         if (instance != null) {
-            HttpManager.getInstance();
             HttpManager.stopDispatcher(instance.requestThread);
             instance = null;
         }
@@ -291,19 +288,14 @@ public final class BatchChapterDownloader implements ResponseListener {
                 fetchChapterContent(chapter);
                 return;
             }
-            int aStartIndex = this.currentIndex;
             this.currentRequestType = 100116;
             // page-aligned offset of the chapter list containing the current chapter
-            int aStartIndex2 = (aStartIndex / Config.BookSec.iBookConentPageSize) * Config.BookSec.iBookConentPageSize;
-            String iBookPath = String.valueOf(this.bookId);
-            int iOrigin = this.origin;
-            int iBookConentPageSize = Config.BookSec.iBookConentPageSize;
-            HttpManager.getInstance();
+            int pageOffset = (this.currentIndex / Config.BookSec.iBookContentPageSize) * Config.BookSec.iBookContentPageSize;
             HttpManager.startRequest(this.requestThread,
                     new HttpRequest(this.currentRequestType, OnlineParams.host + "/free_book/chapters?"
-                            + ("id=" + iBookPath + "&") + ("origin=" + iOrigin + "&") + ("offset=" + aStartIndex2 + "&")
-                            + ("count=" + iBookConentPageSize),
-                            HttpMethod.METHOD_GET, this, Integer.valueOf(aStartIndex2)));
+                            + ("id=" + this.bookId + "&") + ("origin=" + this.origin + "&") + ("offset=" + pageOffset + "&")
+                            + ("count=" + Config.BookSec.iBookContentPageSize),
+                            HttpMethod.METHOD_GET, this, Integer.valueOf(pageOffset)));
             return;
         }
         notifyResult(-1);
@@ -337,9 +329,9 @@ public final class BatchChapterDownloader implements ResponseListener {
      */
     public final void start(List<BookMeta.MBookContent> aChapters, int aCount, int aCurrentIndex) {
         this.remainingCount = aCount;
-        this.chapterList = new ArrayList();
+        this.chapterList = new ArrayList<BookMeta.MBookContent>();
         this.chapterList.addAll(aChapters);
-        this.currentIndex = (aCurrentIndex + 1) - 1;
+        this.currentIndex = aCurrentIndex;
         if (aCount == -1) {
             this.lastIndex = this.totalChapters;
             this.remainingCount = this.totalChapters - (aCurrentIndex + 1);
@@ -384,7 +376,7 @@ public final class BatchChapterDownloader implements ResponseListener {
                     String response = (String) payload;
                     // Whether this came from the order request. It is passed on as extra to the
                     // 100109 request.
-                    boolean u = reqId == 100013;
+                    boolean fromOrder = reqId == 100013;
                     if (ResultChecker.isValid(response)) {
                         BookMeta.MBookContent chapter = (BookMeta.MBookContent) extra;
                         // Origin -1 answers are JSON. Every other origin is decrypted with
@@ -396,15 +388,14 @@ public final class BatchChapterDownloader implements ResponseListener {
                                     JsonWrapper data = wrapper.getObject("data");
                                     if (data != null) {
                                         int type = data.optInt("contentType", 0);
-                                        String content2 = data.optString("content", "");
+                                        String content = data.optString("content", "");
                                         // contentType 1 means content is a URL. It is fetched as
                                         // 100109 and handled by parseChapterResponse.
                                         if (type == 1) {
                                             this.currentRequestType = 100109;
-                                            HttpManager.getInstance();
                                             HttpManager.startRequest(this.requestThread,
-                                                    new HttpRequest(this.currentRequestType, content2, HttpMethod.METHOD_GET, this,
-                                                            Boolean.valueOf(u)));
+                                                    new HttpRequest(this.currentRequestType, content, HttpMethod.METHOD_GET, this,
+                                                            Boolean.valueOf(fromOrder)));
                                             return;
                                         }
                                         if (this.contentBuffer == null) {
@@ -416,11 +407,11 @@ public final class BatchChapterDownloader implements ResponseListener {
                                             this.contentBuffer.append(name);
                                             this.contentBuffer.append('\n');
                                         }
-                                        String audioKey = data.getString("encryptKey");
+                                        String encryptKey = data.getString("encryptKey");
                                         // ISO-8859-1 maps each char 0 to 255 to one byte, so the
                                         // string turns back into its raw bytes before decrypting.
-                                        byte[] temp = content2.getBytes("ISO-8859-1");
-                                        temp = CryptoUtil.decrypt(temp, KeyDecoder.decodeKey(audioKey));
+                                        byte[] temp = content.getBytes("ISO-8859-1");
+                                        temp = CryptoUtil.decrypt(temp, KeyDecoder.decodeKey(encryptKey));
                                         this.contentBuffer.append(new String(temp));
                                         String savePath = this.bookCachePath + this.currentIndex + ".ibe";
                                         savePath = FileSaver.save(savePath, this.contentBuffer);
@@ -439,7 +430,7 @@ public final class BatchChapterDownloader implements ResponseListener {
                                         JsonWrapper dataWrapper = wrapper.getObject("data");
                                         int type = dataWrapper.getInt("type");
                                         if (type == 1 || type == 3) {
-                                            List<Object> payinfo = new ArrayList(4);
+                                            List<Object> payinfo = new ArrayList<Object>(4);
                                             payinfo.add(dataWrapper.getText("msg"));
                                             String text = dataWrapper.getText("orderUrl");
                                             payinfo.add(text);
@@ -478,7 +469,6 @@ public final class BatchChapterDownloader implements ResponseListener {
                         } else {
                             ContentDecryptor decryptor = new ContentDecryptor();
                             if (decryptor.decrypt(response, chapter.key, chapter.secret)) {
-                                List<Object> list = new ArrayList(1);
                                 if (this.contentBuffer == null) {
                                     this.contentBuffer = new StringBuilder();
                                 }
@@ -486,7 +476,6 @@ public final class BatchChapterDownloader implements ResponseListener {
                                 this.contentBuffer.append(chapter.title);
                                 this.contentBuffer.append('\n');
                                 this.contentBuffer.append(decryptor.getText());
-                                list.add(this.contentBuffer);
                                 String savePath = this.bookCachePath + this.currentIndex + ".ibe";
                                 savePath = FileSaver.save(savePath, this.contentBuffer);
                                 if (savePath != null) {
@@ -510,7 +499,7 @@ public final class BatchChapterDownloader implements ResponseListener {
                     try {
                         JsonWrapper data = new JsonWrapper(batchResponse).optObject("data");
                         int offset = ((Integer) extra).intValue();
-                        ArrayList<BookMeta.MBookContent> chapters = new ArrayList();
+                        ArrayList<BookMeta.MBookContent> chapters = new ArrayList<BookMeta.MBookContent>();
                         if (BookStoreApi.parseChapters(offset, data, chapters)) {
                             if (chapters.size() > 0) {
                                 this.chapterList.clear();
@@ -521,8 +510,8 @@ public final class BatchChapterDownloader implements ResponseListener {
                             notifyResult(-1);
                             return;
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     notifyResult(Integer.MIN_VALUE);
                     return;
@@ -533,6 +522,6 @@ public final class BatchChapterDownloader implements ResponseListener {
     }
 
     @Override
-    public final void onUpdate(int i, int i2, int i3, Object object) {
+    public final void onUpdate(int reqId, int progress, int total, Object extra) {
     }
 }

@@ -61,7 +61,7 @@ public class BatchChapterDownloaderTest {
 		server = new ReaderServer(tmp.getRoot());
 		OnlineParams.host = server.url();
 		OnlineParams.iBatchDownDelay = 0;
-		Config.BookSec.iBookConentPageSize = 2;
+		Config.BookSec.iBookContentPageSize = 2;
 	}
 
 	@After
