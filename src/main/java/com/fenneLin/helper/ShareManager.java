@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
+import com.fenneLin.R;
 import com.fenneLin.activityComm.Activity_StarShare_SelectBar;
 import com.fenneLin.activityComm.WBShareActivity;
 import com.fenneLin.activityManager.ActivityStack;
@@ -77,11 +78,10 @@ public class ShareManager
                     WxPayHelper.shareWebPage(activity, url, title, desc, ico, true);
                 break;
             case 3:
-                String tmp = MyApplication.getInstance().getResources().getString(2131361793);
-                ShareHelper.shareWithAppName(activity, title, desc, url, icoUrl, tmp);
+                String appName = MyApplication.getInstance().getResources().getString(R.string.app_name);
+                ShareHelper.shareWithAppName(activity, title, desc, url, icoUrl, appName);
                 break;
             case 4:
-                tmp = MyApplication.getInstance().getResources().getString(2131361793);
                 ShareHelper.share(activity, title, desc, url, icoUrl);
                 break;
         }
