@@ -1,5 +1,6 @@
 package com.fenneLin.helper;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.fenneLin.application.MyApplication;
@@ -47,7 +48,7 @@ public class ShutdownMonitor {
 		if (shutdownReceiver == null) {
 			shutdownReceiver = new ShutdownReceiver(this);
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("android.intent.action.ACTION_SHUTDOWN");
+			filter.addAction(Intent.ACTION_SHUTDOWN);
 			MyApplication.getInstance().registerReceiver(shutdownReceiver, filter);
 		}
 	}

@@ -18,7 +18,7 @@ final class ShutdownReceiver extends BroadcastReceiver {
 
 		// The action is matched case-insensitively and other actions are ignored. Listeners run in
 		// the set's iteration order, which is unspecified.
-		if ("android.intent.action.ACTION_SHUTDOWN"
+		if (Intent.ACTION_SHUTDOWN
 				.equalsIgnoreCase(action)) {
 			for (ShutdownListener listener : monitor.listeners) {
 				listener.onShutdown();
