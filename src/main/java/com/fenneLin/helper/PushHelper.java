@@ -57,7 +57,7 @@ public final class PushHelper {
 					Config.RemoveKey("USER_ID");
 				}
 				if(!userId.equalsIgnoreCase(notLogin))
-					PushAgent.getInstance(context).deleteAlias(String.valueOf(userId), "USER_ID");
+					PushAgent.getInstance(context).deleteAlias(userId, "USER_ID");
 			}
 		}catch(Exception e){
 		}
@@ -81,7 +81,7 @@ public final class PushHelper {
 				content.setClickable(true);
 				// The context must be an Activity, or this cast throws.
 				final DialogBuilder dialog = DialogBuilder.create((Activity)context, container);
-				dialog.setButtons(null, "立即查看", new String[0]).hideTitle()
+				dialog.setButtons(null, "立即查看").hideTitle()
 				.setCancelable(true).setButtonColor(0xffdcdcdc).setCallback(new PopupActionListener(this, dialog, context, msg, shouldClickable, content));
 				
 				content.setFragmentCallback(new PopupCallback(this, dialog, context, msg));
