@@ -21,7 +21,7 @@ final class PopupCallback implements FragmentCallback {
 		this.msg = msg;
 	}
 
-	public final void onResult(Object o, Object extra) {
+	public final void onResult(Object result, Object extra) {
 	}
 
 	public final void onItemClick() {

@@ -79,8 +79,8 @@ final class RequestDispatcher extends Thread {
                 try {
                     // If take is interrupted, currentRequest stays null and the loop tries again.
                     this.currentRequest = this.requestQueue.take();
-                } catch (InterruptedException e2) {
-                    e2.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
                 if (this.currentRequest != null) {
                     // Integer.MAX_VALUE as request id is the shutdown signal

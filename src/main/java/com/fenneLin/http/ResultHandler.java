@@ -26,43 +26,43 @@ final class ResultHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case -1:
-                HttpRequest r2 = (HttpRequest) message.obj;
-                ResponseListener listener = r2.getListener();
-                if (!(r2.isCancelled() || listener == null)) {
-                    int aErrCode = r2.getErrorCode();
-                    Object err = r2.getError();
-                    int reqId = r2.getId();
+                HttpRequest errorRequest = (HttpRequest) message.obj;
+                ResponseListener listener = errorRequest.getListener();
+                if (!(errorRequest.isCancelled() || listener == null)) {
+                    int aErrCode = errorRequest.getErrorCode();
+                    Object err = errorRequest.getError();
+                    int reqId = errorRequest.getId();
                     // Error -1000 whose text contains "Request already aborted" comes from an
                     // abort, so it is only logged and the listener is not called.
                     if (-1000 != aErrCode || (!err.toString().contains("Request already aborted"))) {
                         Logger.log("will notify error");
-                        listener.onComplete(reqId, aErrCode, r2.getError(), r2.extra);
+                        listener.onComplete(reqId, aErrCode, errorRequest.getError(), errorRequest.extra);
                     } else {
                         Log.d("pr", "ERROR_EXCEPTION,cancel");
                     }
                 }
                 break;
             case 0:
-                HttpRequest r1 = (HttpRequest) message.obj;
-                ResponseListener l = r1.getListener();
-                if (!(r1.isCancelled() || l == null)) {
-                	Object result = r1.getResult();
+                HttpRequest resultRequest = (HttpRequest) message.obj;
+                ResponseListener l = resultRequest.getListener();
+                if (!(resultRequest.isCancelled() || l == null)) {
+                	Object result = resultRequest.getResult();
                     // The listener always gets a payload: the error object is used when there is
                     // no result.
                     if (result == null) {
-                        result = r1.getError();
+                        result = resultRequest.getError();
                     }
-                    l.onComplete(r1.getId(), r1.getErrorCode(), result, r1.extra);
+                    l.onComplete(resultRequest.getId(), resultRequest.getErrorCode(), result, resultRequest.extra);
                 }
                 break;
             case 1:
-                HttpRequest r3 = (HttpRequest) message.obj;
-                ResponseListener pl = r3.getListener();
+                HttpRequest progressRequest = (HttpRequest) message.obj;
+                ResponseListener pl = progressRequest.getListener();
                 // Persistent requests still report progress after being cancelled.
-                if ((!r3.isCancelled() || r3.isPersistent()) && pl != null) {
-                    int reqId = r3.getId();
-                    int total = r3.getTotal();
-                    pl.onUpdate(reqId, r3.getProgress(), total, r3.extra);
+                if ((!progressRequest.isCancelled() || progressRequest.isPersistent()) && pl != null) {
+                    int reqId = progressRequest.getId();
+                    int total = progressRequest.getTotal();
+                    pl.onUpdate(reqId, progressRequest.getProgress(), total, progressRequest.extra);
                 }
                 break;
             case 2:

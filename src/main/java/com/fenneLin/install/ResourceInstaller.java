@@ -100,13 +100,13 @@ public final class ResourceInstaller {
 	public static void resumeDownload(DownloadTask task) {
 		if (task != null) {
 			task.taskId = nextTaskId++;
-			String filePath = task.filePath + ".tmp";
+			String tmpPath = task.filePath + ".tmp";
 			// The offset comes from the temp file on disk, not the stored count. For example, a
 			// 40960-byte temp file resumes at byte 40960.
-			task.downloadedLength = ExtraReader.getFileLength(filePath);
+			task.downloadedLength = ExtraReader.getFileLength(tmpPath);
 			task.request = new HttpRequest(task.taskId, task.url, DownloadManager.getInstance().listener);
 			task.request.setRange((int) task.downloadedLength, true);
-			task.request.setFilePath(filePath);
+			task.request.setFilePath(tmpPath);
 			task.state = 1;
 			HttpManager.getInstance().submit(task.request);
 		}
@@ -121,8 +121,8 @@ public final class ResourceInstaller {
 			task.downloadedLength = 0;
 			task.request = new HttpRequest(task.taskId, task.url, DownloadManager.getInstance().listener);
 			task.request.setRange((int) task.downloadedLength, true);
-			String filePath = task.filePath + ".tmp";
-			task.request.setFilePath(filePath);
+			String tmpPath = task.filePath + ".tmp";
+			task.request.setFilePath(tmpPath);
 			task.state = 1;
 			HttpManager.getInstance().submit(task.request);
 		}
@@ -135,9 +135,9 @@ public final class ResourceInstaller {
 		if (task != null) {
 			String filePath = task.filePath;
 			String tmpPath = task.filePath + ".tmp";
-			File finalFile = new File(tmpPath);
+			File tmpFile = new File(tmpPath);
 			File targetFile = new File(filePath);
-			finalFile.renameTo(targetFile);
+			tmpFile.renameTo(targetFile);
 		}
 	}
 
@@ -162,32 +162,32 @@ public final class ResourceInstaller {
 			String name = task.name;
 			List<Map<String, Object>> tList = Config.GetReadTtfs();
 			List<Map<String, Object>> thList = Config.GetReadThemes();
-			List<Map<String, Object>> atList = new ArrayList();
+			List<Map<String, Object>> atList = new ArrayList<Map<String, Object>>();
 			Config.GetAppThemes(atList);
 			// A null list counts as nothing installed. The type 1 list is built here, so it is
 			// never null.
 			if (type == 2 && tList != null) {
-				Iterator iterator = tList.iterator();
+				Iterator<Map<String, Object>> iterator = tList.iterator();
 				while (iterator.hasNext()) {
-					Map<String, Object> ite = (Map) iterator.next();
+					Map<String, Object> ite = iterator.next();
 					if (name.equalsIgnoreCase((String) ite.get("name"))) {
 						alreadyInstalled = true;
 						break;
 					}
 				}
 			} else if (type == 3 && thList != null) {
-				Iterator iterator = thList.iterator();
+				Iterator<Map<String, Object>> iterator = thList.iterator();
 				while (iterator.hasNext()) {
-					Map<String, Object> ite = (Map) iterator.next();
+					Map<String, Object> ite = iterator.next();
 					if (name.equalsIgnoreCase((String) ite.get("name"))) {
 						alreadyInstalled = true;
 						break;
 					}
 				}
 			} else if (type == 1) {
-				Iterator iterator = atList.iterator();
+				Iterator<Map<String, Object>> iterator = atList.iterator();
 				while (iterator.hasNext()) {
-					Map<String, Object> ite = (Map) iterator.next();
+					Map<String, Object> ite = iterator.next();
 					if (name.equalsIgnoreCase((String) ite.get("name"))) {
 						alreadyInstalled = true;
 						break;
