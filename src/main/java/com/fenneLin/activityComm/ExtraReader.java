@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,8 +35,6 @@ import com.fenneLin.views.GridUtil;
 import com.fenneLin.views.NetRequestEmptyView;
 import com.fenneLin.views.OnRangeChangeListener;
 import com.fenneLin.views.TextIndicator;
-
-import common.lang.text.util.ResultChecker;
 
 import java.io.File;
 import java.io.IOException;
@@ -139,7 +138,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 
 		resType = 1;
 		String defIntent = getIntent().getStringExtra("default_intent_key");
-		if (ResultChecker.isNotEmpty(defIntent)) {
+		if (!TextUtils.isEmpty(defIntent)) {
 			// Without the extra the screen shows skins (1). A non-numeric value throws
 			// NumberFormatException.
 			resType = Integer.parseInt(defIntent);
@@ -196,7 +195,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 				return;
 			}
 			// altUrl is used only when url is empty.
-			String url = ResultChecker.isEmpty(ppres.url) ? ppres.altUrl : ppres.url;
+			String url = TextUtils.isEmpty(ppres.url) ? ppres.altUrl : ppres.url;
 
 			String filePath = null;
 			if (ppres.type == 1) {

@@ -1,9 +1,9 @@
 package com.fenneLin.helper;
 
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
-import common.lang.text.util.ResultChecker;
 
 /**
  * PayTask.pay blocks until the Alipay flow ends, so it runs here off the UI thread; the result
@@ -23,7 +23,7 @@ final class AlipayThread extends Thread {
 		// 调用支付接口，获取支付结果
 		String result = alipay.pay(owner.payInfo);
 		// An empty result is tagged arg1 3, anything else arg1 1 for parsing.
-		if (ResultChecker.isEmpty(result)) {
+		if (TextUtils.isEmpty(result)) {
 			Message msg = owner.handler.obtainMessage();
 			msg.what = 2;
 			msg.arg1 = 3;

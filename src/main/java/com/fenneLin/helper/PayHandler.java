@@ -2,12 +2,12 @@ package com.fenneLin.helper;
 
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayResult;
 import com.alipay.sdk.app.SignChecker;
 import com.fenneLin.bookstore.BookStoreApi;
 import com.fenneLin.tools.Logger;
-import common.lang.text.util.ResultChecker;
 
 /**
  * Runs on the looper of the thread that created PayManager, so callbacks and dialogs happen there.
@@ -42,7 +42,7 @@ final class PayHandler extends Handler {
 
 				// Statuses are matched by substring in this order and the first match wins. An
 				// unknown status is reported as a failed payment.
-				if (ResultChecker.isEmpty(resultStatus)) {
+				if (TextUtils.isEmpty(resultStatus)) {
 					if (owner.callback != null)
 						owner.callback.onError("支付宝插件调用失败，请检查支付宝，并更新到最新");
 				} else if(resultStatus.contains("6002")){

@@ -3,6 +3,7 @@ package com.fenneLin.helper;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.fenneLin.R;
@@ -13,7 +14,6 @@ import com.fenneLin.application.MyApplication;
 import com.fenneLin.bookshare.BookShareMeta;
 import com.fenneLin.utils.ShareHelper;
 import com.fenneLin.utils.WxPayHelper;
-import common.lang.text.util.ResultChecker;
 
 /**
  * Holds one callback at a time. Each share or publish call replaces it, and the result methods
@@ -54,7 +54,7 @@ public class ShareManager
                 i.putExtra("desc", desc);
                 i.putExtra("url", url);
                 // An image URL takes precedence over the bitmap; only one of them is sent.
-                if (ResultChecker.isNotEmpty(icoUrl))
+                if (!TextUtils.isEmpty(icoUrl))
                     i.putExtra("imageUrl", icoUrl);
                 else
                     i.putExtra("thumb", ico);

@@ -2,11 +2,11 @@ package com.fenneLin.http;
 
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Xml;
 import android.widget.Toast;
 
 import vendor.reader.core.chapter.xml.parser.ContentParser;
-import common.lang.text.util.ResultChecker;
 
 import com.fenneLin.application.MyApplication;
 import com.fenneLin.bookstore.BookMeta;
@@ -170,7 +170,7 @@ public final class BatchChapterDownloader implements ResponseListener {
      * save and any exception are all reported as reason 1.
      */
     private void parseChapterResponse(String response) {
-        if (ResultChecker.isValid(response)) {
+        if (!TextUtils.isEmpty(response)) {
             try {
                 // 从API响应中提取章节内容
                 JsonWrapper wrapper = new JsonWrapper(response);
@@ -214,7 +214,7 @@ public final class BatchChapterDownloader implements ResponseListener {
                 inputStream.close();
                 
                 // 如果成功提取到contents XML，进行解析
-                if (ResultChecker.isValid(contentsXml)) {
+                if (!TextUtils.isEmpty(contentsXml)) {
                     ByteArrayInputStream contentInputStream = new ByteArrayInputStream(contentsXml.getBytes());
                     ContentParser contentParser = new ContentParser();
                     boolean ok = contentParser.parse(contentInputStream);
@@ -377,7 +377,7 @@ public final class BatchChapterDownloader implements ResponseListener {
                     // Whether this came from the order request. It is passed on as extra to the
                     // 100109 request.
                     boolean fromOrder = reqId == 100013;
-                    if (ResultChecker.isValid(response)) {
+                    if (!TextUtils.isEmpty(response)) {
                         BookMeta.MBookContent chapter = (BookMeta.MBookContent) extra;
                         // Origin -1 answers are JSON. Every other origin is decrypted with
                         // ContentDecryptor using the chapter's key and secret.
