@@ -1,6 +1,7 @@
 package com.fenneLin.activityComm;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
@@ -608,7 +609,7 @@ public class ExtraReader extends BaseActivity implements View.OnClickListener, A
 				DialogBuilder.create(this, true)
 						.setMessage("确定删除\"" + info.name + "\"皮肤包？")
 						.setButtons("删除", null)
-						.setButtonColor(-1, -2302756)
+						.setButtonColor(Color.WHITE, 0xffdcdcdc)
 						.setCallback(new DeleteConfirmListener(this, info, infos, position, g));
 			}
 		}

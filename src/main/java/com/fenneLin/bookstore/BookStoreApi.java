@@ -103,7 +103,7 @@ public final class BookStoreApi implements ResponseListener {
 				book = new HashMap<String, Object>();
 				book.put("image", item.getString("image"));
 				book.put("name", item.getString("name"));
-				book.put("id", Long.valueOf(item.getLong("id")));
+				book.put("id", item.getLong("id"));
 			}
 			l.OnNewDataArrived(tag, code, book);
 			break;
