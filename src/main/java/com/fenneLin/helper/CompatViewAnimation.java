@@ -21,8 +21,8 @@ public final class CompatViewAnimation extends Animation {
 	 * Parses the legacy SDK string field. True below API level 11, where callers route alpha,
 	 * scale and translation through this animation instead of the View setters.
 	 */
-	public static final boolean isPreHoneycomb = Integer.valueOf(
-		Build.VERSION.SDK).intValue() < 11;
+	public static final boolean isPreHoneycomb = Integer.parseInt(
+		Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB;
 	/**
 	 * Weak keys, so a cached animator does not keep its view alive after the view is dropped.
 	 */

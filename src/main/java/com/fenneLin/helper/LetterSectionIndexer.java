@@ -53,15 +53,14 @@ public final class LetterSectionIndexer implements SectionIndexer {
     public final int getPositionForSection(int sectionIndex) {
         int start = 0, end = 0;
         SparseIntArray position = this.positionCache;
-        List<String> tmp = items;
         // Sections at or below 0 always map to position 0. Indexes past the end are clamped to the
         // last section.
-        if (tmp == null || text == null || sectionIndex <= 0) {
+        if (items == null || text == null || sectionIndex <= 0) {
             return 0;
         } else if (sectionIndex >= sectionCount) {
             sectionIndex = sectionCount - 1;
         }
-        int count = tmp.size();
+        int count = items.size();
         char key = text.charAt(sectionIndex);
         String section = Character.toString(key);
         int value = position.get(key, Integer.MIN_VALUE);
@@ -83,7 +82,7 @@ public final class LetterSectionIndexer implements SectionIndexer {
         // Ends on the leftmost item whose first letter is not less than the section. If no such
         // item exists, it ends on the insertion point.
         while (index < end) {
-            String item = tmp.get(index);
+            String item = items.get(index);
             if (item != null) {
                 int comparison = compareSection(item, section);
                 if (comparison != 0) {
