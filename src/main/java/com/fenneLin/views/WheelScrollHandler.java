@@ -24,8 +24,8 @@ final class WheelScrollHandler extends Handler {
 		if (Math.abs(currY - wheel.scroller.getFinalY()) <= 0) {
 			wheel.scroller.forceFinished(true);
 		}
-		// Keeps reposting the same what while running. When finished, MESSAGE_SCROLL leads to justify and
-		// any other value to finishScrolling.
+		// Keeps reposting the same what while running. When finished, MESSAGE_SCROLL leads to
+		// justify and any other value to finishScrolling.
 		if (!wheel.scroller.isFinished()) { //继续滚动
 			wheel.animationHandler.sendEmptyMessage(msg.what);
 		} else if (msg.what == WheelView.MESSAGE_SCROLL) {
